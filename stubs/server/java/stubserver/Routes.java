@@ -1,0 +1,121 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * The paths of the stand-in backend, each computed from the records and the call's parameters.
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void register(Map<String, StubServer.Route> r) {
+        // login and the user
+        r.put("api/login/login", Routes::login);
+        r.put("api/my/info", q -> withoutPassword(q.loggedIn()));
+        r.put("api/my/checkVersionUpdate", q -> q.db.get("version"));
+        r.put("api/my/learningLesson", Routes::learningLesson);
+        r.put("api/information/learning", Routes::forgetLearning);
+        // the home tab
+        r.put("api/information/index", Routes::home);
+        r.put("api/lesson/getRecommendCourse", Routes::recommendCourse);
+        r.put("api/common/banner", q -> q.where("banners", "position", q.param("position", "home")));
+        r.put("api/information/playbill", Routes::playbill);
+        r.put("api/information/sharePlaybill", Routes::sharePlaybill);
+    }
+
+    private static JsonElement login(StubServer.Request q) throws StubServer.Refusal {
+        String phone = q.param("phone", "");
+        String password = q.param("password", "");
+        if (phone.isEmpty() || password.isEmpty()) {
+            throw new StubServer.Refusal(1, "请输入手机号和密码");
+        }
+        JsonObject user = q.find("users", "member_mobile", phone);
+        if (user == null || !password.equals(user.get("password").getAsString())) {
+            throw new StubServer.Refusal(1, "手机号或密码错误");
+        }
+        return withoutPassword(user);
+    }
+
+    private static JsonObject withoutPassword(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        copy.remove("last");
+        return copy;
+    }
+
+    /** The lesson the user last learned; goods_id "0" when there is none. */
+    private static JsonElement learningLesson(StubServer.Request q) throws StubServer.Refusal {
+        JsonObject user = q.loggedIn();
+        JsonObject data = new JsonObject();
+        JsonElement last = user.get("last");
+        if (last == null || last.isJsonNull()) {
+            last = new JsonObject();
+            last.getAsJsonObject().addProperty("goods_id", "0");
+        }
+        data.add("last", last);
+        return data;
+    }
+
+    private static JsonElement forgetLearning(StubServer.Request q) throws StubServer.Refusal {
+        JsonObject user = q.loggedIn();
+        JsonElement last = user.get("last");
+        if (last != null && last.isJsonObject()
+                && q.param("course_id", "").equals(last.getAsJsonObject().get("course_id").getAsString())) {
+            user.add("last", JsonNull.INSTANCE);
+        }
+        return new JsonObject();
+    }
+
+    private static JsonElement home(StubServer.Request q) {
+        JsonObject user = q.user();
+        JsonObject data = new JsonObject();
+        boolean unread = user != null
+                && q.where("messages", "member_id", user.get("member_id").getAsString())
+                .toString().contains("\"is_read\":\"0\"");
+        data.addProperty("notify", unread ? "1" : "0");
+        data.add("banner", q.where("banners", "position", "home"));
+        data.add("recommend", q.where("goods", "recommend", "1"));
+        data.add("practice", q.where("goods", "practice", "1"));
+        data.add("activity", q.list("activities"));
+        data.add("problems", q.where("problems", "hot", "1"));
+        data.addProperty("playbill", String.valueOf(q.list("playbills").size()));
+        data.add("last", JsonNull.INSTANCE);
+        return data;
+    }
+
+    /** Each course category with its goods. */
+    private static JsonElement recommendCourse(StubServer.Request q) {
+        JsonArray data = new JsonArray();
+        for (JsonElement e : q.list("categories")) {
+            JsonObject category = e.getAsJsonObject().deepCopy();
+            category.add("goodsGroup", q.where("goods", "cid", category.get("cid").getAsString()));
+            data.add(category);
+        }
+        return data;
+    }
+
+    /** Today's poster: the newest one. */
+    private static JsonElement playbill(StubServer.Request q) throws StubServer.Refusal {
+        JsonArray bills = q.list("playbills");
+        if (bills.size() == 0) {
+            throw new StubServer.Refusal(1, "今日暂无日签");
+        }
+        return bills.get(bills.size() - 1);
+    }
+
+    private static JsonElement sharePlaybill(StubServer.Request q) throws StubServer.Refusal {
+        JsonObject bill = q.find("playbills", "id", q.param("id", ""));
+        if (bill == null) {
+            throw new StubServer.Refusal(1, "日签不存在");
+        }
+        bill.addProperty("share_count", bill.get("share_count").getAsInt() + 1);
+        return new JsonObject();
+    }
+}

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         okhttpRequestManager = OkhttpRequestManager.getInstance(this);
         map = new HashMap<>();
         // Must come before initview and the findViewById calls below. Without it they return null.
-        setContentView(R.layout_2.activity_main);
+        setContentView(R.layout.activity_main);
 
         JPushInterface.setDebugMode(true);
         JPushInterface.init(this);
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showUpdateDialog(String content, final String url, String news_version, final String isForcedUpdate) {
         myupdateDialog = new Dialog(this, R.style.dialogFullscreenStyle);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout_2.update_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.update_dialog, null);
 
         ImageView tv_update = (ImageView) dialogView.findViewById(R.id.iv_to_update);
         TextView tv_no_update = (TextView) dialogView.findViewById(R.id.tv_cancel_update);
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showSettingDialog(String title) {
         mDialog = new Dialog(this, R.style.dialogFullscreenStyle);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout_2.dialog_withdraw_tosetpwd, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_withdraw_tosetpwd, null);
         mDialog.setContentView(dialogView);
         mDialog.setCancelable(true);
         mDialog.show();

@@ -45,7 +45,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
     CommentAdapter<TogetherChuangye.DataBeanX.DataBean> commentAdapter;
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_entrepreneurship_together;
+        return R.layout.fragment_entrepreneurship_together;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
             }
         });
         // The adapter starts with no data. The first call to requestData from initData fills it.
-        commentAdapter = new CommentAdapter<TogetherChuangye.DataBeanX.DataBean>(R.layout_2.item_layout_practice,null) {
+        commentAdapter = new CommentAdapter<TogetherChuangye.DataBeanX.DataBean>(R.layout.item_layout_practice,null) {
             @Override
             public void setViewData(BaseViewHolder holder, final TogetherChuangye.DataBeanX.DataBean item, int position) {
                 holder.setRuideImageView(R.id.item_iv_icon,item.getGoods_cover2(),mContext);
@@ -205,7 +205,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
                             // turned off. Otherwise loadMoreComplete allows the next load-more to
                             // fire.
                             if (bean.getData().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

@@ -106,7 +106,7 @@ public class FindFragment extends AppBaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_find;
+        return R.layout.fragment_find;
     }
     AppBarLayout appBarLayout_toutList;
 

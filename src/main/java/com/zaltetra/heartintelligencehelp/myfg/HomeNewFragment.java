@@ -136,7 +136,7 @@ public class HomeNewFragment extends AppBaseFragment {
     private UserModel userModel;
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_home_new;
+        return R.layout.fragment_home_new;
     }
 
     @Override
@@ -272,7 +272,7 @@ public class HomeNewFragment extends AppBaseFragment {
         rl_topic_layout = view.findViewById(R.id.rl_topic_layout);
 
         // 精品推荐
-        adapter_jingpin = new CommentAdapter<HomeNewBean.DataBean.RecommendBean>(R.layout_2.home_recommendation,null) {
+        adapter_jingpin = new CommentAdapter<HomeNewBean.DataBean.RecommendBean>(R.layout.home_recommendation,null) {
             @Override
             public void setViewData(BaseViewHolder holder, HomeNewBean.DataBean.RecommendBean item, int position) {
                 holder.setRuideImageView(R.id.item_iv_recommendation,item.getGoods_cover2(),mContext);
@@ -339,7 +339,7 @@ public class HomeNewFragment extends AppBaseFragment {
             }
         };
         //修习妙招
-        adapter_pratice = new CommentAdapter<HomeNewBean.DataBean.PracticeBean>(R.layout_2.item_layout_practice,null) {
+        adapter_pratice = new CommentAdapter<HomeNewBean.DataBean.PracticeBean>(R.layout.item_layout_practice,null) {
             @Override
             public void setViewData(BaseViewHolder holder, HomeNewBean.DataBean.PracticeBean item, int position) {
                 holder.setRuideImageView(R.id.item_iv_icon,item.getGoods_cover2(),mContext);
@@ -402,7 +402,7 @@ public class HomeNewFragment extends AppBaseFragment {
             }
         };
         //线下课程活动
-        adapter_class = new CommentAdapter<HomeNewBean.DataBean.ActivityBean>(R.layout_2.item_outline_class_layout,null) {
+        adapter_class = new CommentAdapter<HomeNewBean.DataBean.ActivityBean>(R.layout.item_outline_class_layout,null) {
             @SuppressLint("NewApi")
             @Override
             public void setViewData(BaseViewHolder holder, HomeNewBean.DataBean.ActivityBean item, int position) {
@@ -462,7 +462,7 @@ public class HomeNewFragment extends AppBaseFragment {
             }
         };
         //热门话题
-        adapter_topic = new CommentAdapter<HomeNewBean.DataBean.ProblemsBean>(R.layout_2.item_hot_topic_layout,null) {
+        adapter_topic = new CommentAdapter<HomeNewBean.DataBean.ProblemsBean>(R.layout.item_hot_topic_layout,null) {
 
             @Override
             public void setViewData(BaseViewHolder holder, HomeNewBean.DataBean.ProblemsBean problemBean, int position) {
@@ -498,7 +498,7 @@ public class HomeNewFragment extends AppBaseFragment {
             }
         };
         //课程教学(网格 线性布局)
-        adapter_education = new CommentAdapter<TeacherLessonBean.DataBean>(R.layout_2.item_layout_recycle_parent,null) {
+        adapter_education = new CommentAdapter<TeacherLessonBean.DataBean>(R.layout.item_layout_recycle_parent,null) {
             @Override
             public void setViewData(BaseViewHolder holder, TeacherLessonBean.DataBean item, int position) {
                 holder.setText(R.id.tv_type_name,item.getClass_name());
@@ -575,7 +575,7 @@ public class HomeNewFragment extends AppBaseFragment {
 
     }
     private void initAdapter(List<TeacherLessonBean.DataBean.GoodsGroupBean> bean) {
-        adapter_education_grid = new CommentAdapter<TeacherLessonBean.DataBean.GoodsGroupBean>(R.layout_2.item_good_teacher_layout,bean) {
+        adapter_education_grid = new CommentAdapter<TeacherLessonBean.DataBean.GoodsGroupBean>(R.layout.item_good_teacher_layout,bean) {
             @Override
             public void setViewData(BaseViewHolder holder, TeacherLessonBean.DataBean.GoodsGroupBean item, int position) {
                 holder.setRuideImageView(R.id.iv_user_icon,item.getGoods_cover(),mContext);
@@ -633,7 +633,7 @@ public class HomeNewFragment extends AppBaseFragment {
         };
     }
     private void initAdapterLinear(List<TeacherLessonBean.DataBean.GoodsGroupBean> bean) {
-        adapter_education_liner = new CommentAdapter<TeacherLessonBean.DataBean.GoodsGroupBean>(R.layout_2.item_intimacy_layout,bean) {
+        adapter_education_liner = new CommentAdapter<TeacherLessonBean.DataBean.GoodsGroupBean>(R.layout.item_intimacy_layout,bean) {
             @Override
             public void setViewData(BaseViewHolder holder, TeacherLessonBean.DataBean.GoodsGroupBean item, int position) {
                 holder.setRuideImageView(R.id.iv_user_icon,item.getGoods_cover(),mContext);

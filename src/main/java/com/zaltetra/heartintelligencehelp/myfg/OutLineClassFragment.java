@@ -50,7 +50,7 @@ public class OutLineClassFragment extends AppBaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_out_line_class;
+        return R.layout.fragment_out_line_class;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class OutLineClassFragment extends AppBaseFragment {
         });
 
         // The adapter starts with no data; the first requestData fills it.
-        commentAdapter = new CommentAdapter<ActiveListBean.DataBeanX.DataBean>(R.layout_2.item_outline_class_2_layout, null) {
+        commentAdapter = new CommentAdapter<ActiveListBean.DataBeanX.DataBean>(R.layout.item_outline_class_2_layout, null) {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void setViewData(BaseViewHolder helper, ActiveListBean.DataBeanX.DataBean data, int position) {
@@ -232,7 +232,7 @@ public class OutLineClassFragment extends AppBaseFragment {
                             // load-more. Otherwise loadMoreComplete lets the next scroll to the
                             // bottom request another page.
                             if (activeListBean.getData().getData().size() <= 0) {
-                                View footerview = getLayoutInflater().inflate(R.layout_2.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
+                                View footerview = getLayoutInflater().inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footerview);
 
                                 //没有数据

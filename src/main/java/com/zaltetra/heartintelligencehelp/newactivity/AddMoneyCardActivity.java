@@ -39,7 +39,7 @@ public class AddMoneyCardActivity extends BaseActivity {
     CheckBox ck_user_agreement;
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_add_money_card;
+        return R.layout.activity_add_money_card;
     }
 
 

@@ -44,7 +44,7 @@ public class BonusListActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_bonus_list;
+        return R.layout.activity_bonus_list;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BonusListActivity extends BaseActivity {
             }
         });
         // Starts with no rows; rows come only from setNewData on refresh or addData on load-more.
-        commentAdapter = new CommentAdapter<AcountBeans.DataBeanX.ListBean.DataBean>(R.layout_2.bonus_item_layout, null) {
+        commentAdapter = new CommentAdapter<AcountBeans.DataBeanX.ListBean.DataBean>(R.layout.bonus_item_layout, null) {
             @Override
             public void setViewData(BaseViewHolder holder, AcountBeans.DataBeanX.ListBean.DataBean item, int position) {
                 holder.setText(R.id.item_tv_number,item.getSn());
@@ -161,7 +161,7 @@ public class BonusListActivity extends BaseActivity {
                             // is switched off. Otherwise loadMoreComplete lets the next scroll ask
                             // for the following page.
                             if (acountBeans.getData().getList().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview_white,
+                                View footer = getLayoutInflater().inflate(R.layout.footterview_white,
                                         (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);

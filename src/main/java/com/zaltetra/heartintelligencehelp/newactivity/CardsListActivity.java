@@ -53,7 +53,7 @@ public class CardsListActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_cards_list;
+        return R.layout.activity_cards_list;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CardsListActivity extends BaseActivity {
         });
 
 
-        commentAdapter = new CommentAdapter<CardListBean.DataBean.ListBean>(R.layout_2.layout_card_list_item, null) {
+        commentAdapter = new CommentAdapter<CardListBean.DataBean.ListBean>(R.layout.layout_card_list_item, null) {
             @Override
             public void setViewData(BaseViewHolder holder, final CardListBean.DataBean.ListBean item, int position) {
                 holder.setText(R.id.item_tv_bank_name, item.getBank_name());
@@ -143,7 +143,7 @@ public class CardsListActivity extends BaseActivity {
     private void addfoot() {
         // The footer is inflated against the RecyclerView's parent with attachToRoot false, so
         // layout params resolve while the adapter stays the only owner of the view.
-        View foot = getLayoutInflater().inflate(R.layout_2.foot_view, (ViewGroup) recycle_view.getParent(), false);
+        View foot = getLayoutInflater().inflate(R.layout.foot_view, (ViewGroup) recycle_view.getParent(), false);
         commentAdapter.addFooterView(foot);
         TextView tv_add_card = (TextView) foot.findViewById(R.id.tv_add_card);
         tv_add_card.setOnClickListener(new View.OnClickListener() {

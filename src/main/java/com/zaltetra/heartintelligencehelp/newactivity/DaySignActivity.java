@@ -46,7 +46,7 @@ public class DaySignActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_day_sign;
+        return R.layout.activity_day_sign;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class GiveDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_give_detail_activity;
+        return R.layout.activity_give_detail_activity;
     }
 
     @Override

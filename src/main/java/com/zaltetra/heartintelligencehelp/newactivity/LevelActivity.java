@@ -49,7 +49,7 @@ public class LevelActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_level;
+        return R.layout.activity_level;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MyIntegralActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_my_integral;
+        return R.layout.activity_my_integral;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class MyIntegralActivity extends BaseActivity {
         list.add(new BaseBean(1,""));
         list.add(new BaseBean(1,""));
         list.add(new BaseBean(1,""));
-        commentAdapter = new CommentAdapter<BaseBean>(R.layout_2.item_layout_integral,list) {
+        commentAdapter = new CommentAdapter<BaseBean>(R.layout.item_layout_integral,list) {
             @Override
             public void setViewData(BaseViewHolder viewHolder, BaseBean item, int position) {
 

@@ -56,7 +56,7 @@ public class MyTeamActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_my_team;
+        return R.layout.activity_my_team;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyTeamActivity extends BaseActivity {
 
 
         // The adapter starts with null data. Rows appear only after requestData succeeds.
-        commentAdapter = new CommentAdapter<TeamBean.DataBean.LevelsBean>(R.layout_2.item_team_main_layout,null) {
+        commentAdapter = new CommentAdapter<TeamBean.DataBean.LevelsBean>(R.layout.item_team_main_layout,null) {
             @Override
             public void setViewData(BaseViewHolder viewHolder, final TeamBean.DataBean.LevelsBean item, int position) {
                     viewHolder.setText(R.id.tv_title,item.getName());

@@ -42,7 +42,7 @@ public class MyTeamIndexActivity extends BaseActivity {
     String id;
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_my_team_index;
+        return R.layout.activity_my_team_index;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MyTeamIndexActivity extends BaseActivity {
 
             }
         });
-        commentAdapter = new CommentAdapter<TeamIndexBean.DataBeanX.ListBean.DataBean>(R.layout_2.item_team_user, null) {
+        commentAdapter = new CommentAdapter<TeamIndexBean.DataBeanX.ListBean.DataBean>(R.layout.item_team_user, null) {
             @Override
             public void setViewData(BaseViewHolder holder, final TeamIndexBean.DataBeanX.ListBean.DataBean item, int position) {
                 holder.setGlideCircleImageView(R.id.item_iv_icon,item.getAvatar(),mContext);
@@ -179,7 +179,7 @@ public class MyTeamIndexActivity extends BaseActivity {
                             if (bean.getData().getList().getData().size() > 0) {
                                 commentAdapter.loadMoreComplete();
                             } else {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview_white, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview_white, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             }

@@ -39,7 +39,7 @@ public class WithDrawRecordActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_with_draw_record;
+        return R.layout.activity_with_draw_record;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WithDrawRecordActivity extends BaseActivity {
 
             }
         });
-        commentAdapter = new CommentAdapter<WithDrawRecordBean.DataBeanX.ListBean.DataBean>(R.layout_2.item_layout_withdraw_record, null) {
+        commentAdapter = new CommentAdapter<WithDrawRecordBean.DataBeanX.ListBean.DataBean>(R.layout.item_layout_withdraw_record, null) {
             @Override
             public void setViewData(BaseViewHolder holder, final WithDrawRecordBean.DataBeanX.ListBean.DataBean item, int position) {
                 holder.setText(R.id.item_tv_number,item.getSn());
@@ -167,7 +167,7 @@ public class WithDrawRecordActivity extends BaseActivity {
                             if (withDrawRecordBean.getData().getList().getData().size() > 0) {
                                 commentAdapter.loadMoreComplete();
                             } else {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview_white, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview_white, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             }

@@ -10,7 +10,7 @@ public class WithdrawListActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_withdraw_list;
+        return R.layout.activity_withdraw_list;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WithdrawMsgActivity extends BaseActivity{
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_withdraw_msg;
+        return R.layout.activity_withdraw_msg;
     }
 
     @Override
@@ -230,7 +230,7 @@ public class WithdrawMsgActivity extends BaseActivity{
         // Builds a new dialog on each call. It cannot be cancelled, so only the image tap closes
         // it. typeError 1 means no card, 2 means a balance under 50, 3 means negative stock.
         mSignDialog = new Dialog(mContext, R.style.dialogFullscreenStyle);
-        View dialog = LayoutInflater.from(mContext).inflate(R.layout_2.dialog_withdraw_error, null);
+        View dialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_withdraw_error, null);
         mSignDialog.setContentView(dialog);
         mSignDialog.setCancelable(false);
         mSignDialog.setCanceledOnTouchOutside(false);

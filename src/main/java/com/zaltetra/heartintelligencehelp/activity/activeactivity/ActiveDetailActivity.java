@@ -52,7 +52,7 @@ import recycle.BaseViewHolder;
 public class ActiveDetailActivity extends BaseActivity {
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_active_detail;
+        return R.layout.activity_active_detail;
     }
 
     RelativeLayout rl_parent;//父布局
@@ -327,7 +327,7 @@ public class ActiveDetailActivity extends BaseActivity {
     private void showConnectDialog(String phone, String weixin) {
         // A new Dialog is built on each call, and mConnectDialog only keeps the latest one.
         mConnectDialog = new Dialog(this, R.style.dialogFullscreenStyle);
-        View dialogView = LayoutInflater.from(this).inflate(R.layout_2.layout_active_connect, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_active_connect, null);
         final TextView tv_phone = (TextView) dialogView.findViewById(R.id.tv_phone);
         tv_phone.setText("客服电话：" + phone);
         TextView tv_weixin = (TextView) dialogView.findViewById(R.id.tv_weixin);
@@ -363,7 +363,7 @@ public class ActiveDetailActivity extends BaseActivity {
      */
     private void showSignDialog() {
         mSignDialog = new Dialog(mContext, R.style.dialogFullscreenStyle);
-        View dialogView = LayoutInflater.from(mContext).inflate(R.layout_2.layout_active_already, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.layout_active_already, null);
 
         mSignDialog.setContentView(dialogView);
         mSignDialog.setCancelable(true);
@@ -430,7 +430,7 @@ public class ActiveDetailActivity extends BaseActivity {
         // The poster bitmap is captured from rl_parent when the dialog opens, so it shows the
         // screen as it was at that moment.
         bitmap = FileUtils.viewTOBitmapBill(rl_parent, this);
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_to_share_paper, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_to_share_paper, null);
         LinearLayout ll_shar_wechat = (LinearLayout) view.findViewById(R.id.ll_shar_wechat);
         LinearLayout ll_shar_wechat_circle = (LinearLayout) view.findViewById(R.id.ll_shar_wechat_circle);
         LinearLayout ll_save_pic = (LinearLayout) view.findViewById(R.id.ll_save_pic);
@@ -548,7 +548,7 @@ public class ActiveDetailActivity extends BaseActivity {
         tv_join_status = (TextView) findViewById(R.id.tv_join_status);
 
         // The adapter starts with no data. requestData fills it through setNewData.
-        commentAdapter = new CommentAdapter<ActiveDetailBean.DataBean.MemberBean>(R.layout_2.item_active_people_layout, null) {
+        commentAdapter = new CommentAdapter<ActiveDetailBean.DataBean.MemberBean>(R.layout.item_active_people_layout, null) {
 
             @Override
             public void setViewData(BaseViewHolder holder, ActiveDetailBean.DataBean.MemberBean item, int position) {

@@ -39,7 +39,7 @@ public class ActiveHotListActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_active_hot;
+        return R.layout.activity_active_hot;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ActiveHotListActivity extends BaseActivity {
             }
         });
 
-        commentAdapter = new CommentAdapter<ActiveListBean.DataBeanX.DataBean>(R.layout_2.item_list_active_layout, null) {
+        commentAdapter = new CommentAdapter<ActiveListBean.DataBeanX.DataBean>(R.layout.item_list_active_layout, null) {
             @Override
             public void setViewData(BaseViewHolder holder, final ActiveListBean.DataBeanX.DataBean item, int position) {
                 holder.setText(R.id.item_iv_active_name, item.getTitle());
@@ -206,7 +206,7 @@ public class ActiveHotListActivity extends BaseActivity {
                             // non-empty page calls loadMoreComplete so the next scroll can request
                             // mPage + 1.
                             if (bean.getData().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

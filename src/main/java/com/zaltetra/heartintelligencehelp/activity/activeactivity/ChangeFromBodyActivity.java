@@ -59,7 +59,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_change_from_body;
+        return R.layout.activity_change_from_body;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
             }
         });
         recycle_view = (RecyclerView) findViewById(R.id.recycle_view);
-        commentAdapter = new CommentAdapter<ReporMsgBean.DataBean>(R.layout_2.layout_sign_form, null) {
+        commentAdapter = new CommentAdapter<ReporMsgBean.DataBean>(R.layout.layout_sign_form, null) {
             @Override
             public void setViewData(BaseViewHolder holder, final ReporMsgBean.DataBean item, final int position) {
                 final EditText item_et_input = (EditText) holder.getView(R.id.item_et_input);
@@ -313,7 +313,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
 
 
         LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mLayoutInflater.inflate(R.layout_2.spiner_window_layout, null);
+        View view = mLayoutInflater.inflate(R.layout.spiner_window_layout, null);
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -329,7 +329,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
      * the field's TextWatcher, which stores the choice.
      */
     public void setAdapter(ListView listView, final List<String> commentsBeans, final EditText tv_parent) {
-        MyCommonAdapter<String> adapter = new MyCommonAdapter<String>(this, R.layout_2.textview_layout, commentsBeans) {
+        MyCommonAdapter<String> adapter = new MyCommonAdapter<String>(this, R.layout.textview_layout, commentsBeans) {
 
             @Override
             public void setViewData(ViewHolder holder, final String item, final int position) {

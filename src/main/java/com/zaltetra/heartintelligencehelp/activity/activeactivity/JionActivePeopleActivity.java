@@ -41,7 +41,7 @@ public class JionActivePeopleActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_jion_active_people;
+        return R.layout.activity_jion_active_people;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class JionActivePeopleActivity extends BaseActivity {
                 reuquestData(mPage, true);
             }
         });
-        commentAdapter = new CommentAdapter<UserActiveListBean.DataBeanX.DataBean>(R.layout_2.item_active_user,
+        commentAdapter = new CommentAdapter<UserActiveListBean.DataBeanX.DataBean>(R.layout.item_active_user,
                 null) {
             @Override
             public void setViewData(BaseViewHolder holder, UserActiveListBean.DataBeanX.DataBean item, int position) {
@@ -160,7 +160,7 @@ public class JionActivePeopleActivity extends BaseActivity {
                             // marks it and load-more is turned off, so scrolling sends no further
                             // page requests.
                             if (bean.getData().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

@@ -58,7 +58,7 @@ public class MyActiveDetailActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_my_active_detail;
+        return R.layout.activity_my_active_detail;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class MyActiveDetailActivity extends BaseActivity {
     }
 
     private void showShareDialog(final String qr_code_url) {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_active_code_layout, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_active_code_layout, null);
         final ImageView iv_qr_code = (ImageView) view.findViewById(R.id.iv_qr_code);
         ImageLoaderUtil.loadMyImg(iv_qr_code, qr_code_url);
         iv_qr_code.setOnLongClickListener(new View.OnLongClickListener() {

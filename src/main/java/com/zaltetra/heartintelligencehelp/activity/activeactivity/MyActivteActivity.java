@@ -43,7 +43,7 @@ public class MyActivteActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_my_activte;
+        return R.layout.activity_my_activte;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MyActivteActivity extends BaseActivity {
             }
         });
 
-        commentAdapter = new CommentAdapter<MyActiveBean.DataBeanX.DataBean>(R.layout_2.item_active_mine_layout, null) {
+        commentAdapter = new CommentAdapter<MyActiveBean.DataBeanX.DataBean>(R.layout.item_active_mine_layout, null) {
             @Override
             public void setViewData(BaseViewHolder holder, MyActiveBean.DataBeanX.DataBean item, int position) {
                 holder.setText(R.id.tv_active_name, item.getActivity().getTitle());
@@ -193,7 +193,7 @@ public class MyActivteActivity extends BaseActivity {
                             // and load-more is turned off. Any non-empty page calls
                             // loadMoreComplete so the adapter can ask for the next page.
                             if (bean.getData().getData().size() <= 0) {
-                                View footerView = getLayoutInflater().inflate(R.layout_2.footterview_white, (ViewGroup) recycle_view.getParent(), false);
+                                View footerView = getLayoutInflater().inflate(R.layout.footterview_white, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footerView);
                                 commentAdapter.setEnableLoadMore(false);
                             } else

@@ -35,7 +35,7 @@ public class ReportpersonMsgActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_reportperson_msg;
+        return R.layout.activity_reportperson_msg;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ReportpersonMsgActivity extends BaseActivity {
 
         // The adapter starts with no rows. Each row is one label/value pair, and rows have no
         // click handling.
-        commentAdapter = new CommentAdapter<ReporMsgBean.DataBean>(R.layout_2.item_report_msg_layout, null) {
+        commentAdapter = new CommentAdapter<ReporMsgBean.DataBean>(R.layout.item_report_msg_layout, null) {
             @Override
             public void setViewData(BaseViewHolder holder, ReporMsgBean.DataBean item, int position) {
                 holder.setText(R.id.tv_title,item.getLabel());

@@ -61,7 +61,7 @@ public class CommentListActivity extends BaseActivity {
     private int flag = 0;
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_comment_list;
+        return R.layout.activity_comment_list;
     }
 
     @Override

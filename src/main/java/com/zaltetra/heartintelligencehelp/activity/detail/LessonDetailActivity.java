@@ -127,7 +127,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_lesson_detail;
+        return R.layout.activity_lesson_detail;
     }
 
     @Override
@@ -347,7 +347,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
      * spread_id and the expected rebate as coinnum.
      */
     private void showShareSaleDialog(String cover, final String desc, final String title, final String url) {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_to_share_sale, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_to_share_sale, null);
         shareSaleDialog = new Dialog(this, R.style.transparentFrameWindowStyle);
         shareSaleDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1002,7 +1002,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
      * clipboard and closes the dialog, and tapping ll_kefu also closes it.
      */
     private void showZixunDialog(String kefuDesc, String wechat) {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_zixun, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_zixun, null);
 
         view.findViewById(R.id.tv_kefu);
         LinearLayout ll_rrotview = (LinearLayout) view.findViewById(R.id.ll_kefu);
@@ -1057,7 +1057,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
      * rating chosen.
      */
     private void showCommentDialog() {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_to_comment, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_to_comment, null);
 
         final ViewHolder viewHolder=new ViewHolder(view);
 
@@ -1273,7 +1273,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
      * and url, and the sheet closes after the share is started.
      */
     private void showShareDialog(String cover, final String desc, final String title, final String url) {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_to_share, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_to_share, null);
 
         LinearLayout ll_shar_wechat = (LinearLayout) view.findViewById(R.id.ll_shar_wechat);
         LinearLayout ll_shar_wechat_circle = (LinearLayout) view.findViewById(R.id.ll_shar_wechat_circle);
@@ -1458,7 +1458,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
      */
     private void showPayDialog(String bcc, final String is_vip) {
 
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_pay, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_pay, null);
 
         final PayViewHolder payViewHolder = new PayViewHolder(view);
 

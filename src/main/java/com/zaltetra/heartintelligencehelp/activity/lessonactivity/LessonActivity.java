@@ -86,7 +86,7 @@ public class LessonActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_lesson;
+        return R.layout.activity_lesson;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LessonActivity extends BaseActivity {
      */
     private void initSecondClass() {
 
-        selectableAdapter = new SelectableAdapter<LessonCategory.DataBean.CategoryBean.SecondClassBean>(mContext, R.layout_2.item_gridview_class_alyout, null, SelectableAdapter.ESelectMode.SINGLE) {
+        selectableAdapter = new SelectableAdapter<LessonCategory.DataBean.CategoryBean.SecondClassBean>(mContext, R.layout.item_gridview_class_alyout, null, SelectableAdapter.ESelectMode.SINGLE) {
             @Override
             public void setListener(com.zaltetra.heartintelligencehelp.adapter.myadapter.ViewHolder holder, View convertView) {
                 holder.setOnclickListener(R.id.tv_content);
@@ -213,7 +213,7 @@ public class LessonActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(mContext);
 
-                commonPagerTitleView.setContentView(R.layout_2.lesson_simple_pager_title_layout);//自定义布局
+                commonPagerTitleView.setContentView(R.layout.lesson_simple_pager_title_layout);//自定义布局
                 final TextView titleText = (TextView) commonPagerTitleView.findViewById(R.id.tv_title_lesson);
                 if (category_typeList != null && category_typeList.size() != 0) {
                     // Names are trimmed before display.

@@ -83,7 +83,7 @@ public class MineNewFragment extends AppBaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_mine_new2;
+        return R.layout.fragment_mine_new2;
     }
 
     @Override

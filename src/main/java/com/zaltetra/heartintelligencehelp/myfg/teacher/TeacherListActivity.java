@@ -36,7 +36,7 @@ public class TeacherListActivity extends BaseActivity{
     List<String> titleList = new ArrayList<>();
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_teacher_list;
+        return R.layout.activity_teacher_list;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TeacherListFragment extends AppBaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.fragment_teacher_list;
+        return R.layout.fragment_teacher_list;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TeacherListFragment extends AppBaseFragment {
                 requestData(mPage, true);
             }
         });
-        commentAdapter = new CommentAdapter<MasterBeanList.DataBeanX.ListBean.DataBean>(R.layout_2.item_teachers_layout, null) {
+        commentAdapter = new CommentAdapter<MasterBeanList.DataBeanX.ListBean.DataBean>(R.layout.item_teachers_layout, null) {
             @Override
             public void setViewData(BaseViewHolder holder,final MasterBeanList.DataBeanX.ListBean.DataBean item, int position) {
 
@@ -263,7 +263,7 @@ public class TeacherListFragment extends AppBaseFragment {
                             // An empty page marks the end. A footer is added and load-more is
                             // turned off so no further pages are requested.
                             if (bean.getData().getList().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout_2.footterview, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = getLayoutInflater().inflate(R.layout.footterview, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

@@ -82,7 +82,7 @@ public class VipNewActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout_2.activity_vip_new;
+        return R.layout.activity_vip_new;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class VipNewActivity extends BaseActivity {
     private String content = "";
 
     private void showPayDialog(String price, String bcc) {
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_pay, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_pay, null);
         final PayViewHolder payViewHolder = new PayViewHolder(view);
         payDialog = new Dialog(VipNewActivity.this, R.style.transparentFrameWindowStyle);
         payDialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -528,7 +528,7 @@ public class VipNewActivity extends BaseActivity {
 
     private void showZixunDialog(String desc, String phone, String wechat) {
 
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_vip_kefu, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_vip_kefu, null);
         final ViewHolder viewHolder = new ViewHolder(view);
 
 
@@ -657,7 +657,7 @@ public class VipNewActivity extends BaseActivity {
 
     private void showShareDialog(String cover, String desc, String title, String url, String income, String is_share_man) {
 
-        View view = getLayoutInflater().inflate(R.layout_2.dialog_to_share_paper, null);
+        View view = getLayoutInflater().inflate(R.layout.dialog_to_share_paper, null);
         LinearLayout ll_shar_wechat = (LinearLayout) view.findViewById(R.id.ll_shar_wechat);
         LinearLayout ll_shar_wechat_circle = (LinearLayout) view.findViewById(R.id.ll_shar_wechat_circle);
         LinearLayout ll_save_pic = (LinearLayout) view.findViewById(R.id.ll_save_pic);

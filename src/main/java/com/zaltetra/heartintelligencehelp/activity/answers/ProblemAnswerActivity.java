@@ -1,0 +1,31 @@
+package com.zaltetra.heartintelligencehelp.activity.answers;
+
+import com.zaltetra.heartintelligencehelp.R;
+import com.zaltetra.heartintelligencehelp.base.BaseActivity;
+
+/**
+ * 问答: The question list, opened from the home tab with the int "radio".
+ */
+public class ProblemAnswerActivity extends BaseActivity {
+
+    private int radio;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_problem_answer;
+    }
+
+    @Override
+    public void initview() {
+        setTitle(this, "问答");
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initData() {
+        radio = getIntent().getIntExtra("radio", 0);
+    }
+}

@@ -1,0 +1,75 @@
+package com.zaltetra.heartintelligencehelp.beannew;
+
+import java.util.List;
+
+/**
+ * Response of api/lesson/getRecommendCourse: the home "课程教学" categories with their goods.
+ */
+public class TeacherLessonBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String class_name;
+        private String cid;
+        private List<GoodsGroupBean> goodsGroup;
+
+        public String getClass_name() {
+            return class_name;
+        }
+
+        public String getCid() {
+            return cid;
+        }
+
+        public List<GoodsGroupBean> getGoodsGroup() {
+            return goodsGroup;
+        }
+
+        public static class GoodsGroupBean {
+            private String goods_cover;
+            private String goods_name;
+            private String goods_desc;
+            private String lecturer_name;
+            private String subscribe_num;
+            private String goods_type;
+            private String item_type;
+            private String group_id;
+
+            public String getGoods_cover() {
+                return goods_cover;
+            }
+
+            public String getGoods_name() {
+                return goods_name;
+            }
+
+            public String getGoods_desc() {
+                return goods_desc;
+            }
+
+            public String getLecturer_name() {
+                return lecturer_name;
+            }
+
+            public String getSubscribe_num() {
+                return subscribe_num;
+            }
+
+            public String getGoods_type() {
+                return goods_type;
+            }
+
+            public String getItem_type() {
+                return item_type;
+            }
+
+            public String getGroup_id() {
+                return group_id;
+            }
+        }
+    }
+}

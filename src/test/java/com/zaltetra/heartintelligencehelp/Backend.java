@@ -5,7 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltetra.heartintelligencehelp.model.UserModel;
+import com.zaltetra.heartintelligencehelp.utils.HttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -21,6 +28,10 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = StubServer.start();
+        // EventBus.getDefault() outlives a test: drop the subscribers that earlier tests' screens left.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Override
@@ -35,6 +46,27 @@ public class Backend extends ExternalResource {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (!server.quiet(300) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a logged-in user, as the login screen does. */
+    public static void logIn(String apiToken) {
+        UserModel user = new UserModel("林晓");
+        user.islogin = true;
+        user.api_token = apiToken;
+        HttpUtils.saveUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    private static long lastTap;
+
+    /** Clicks a view, after the app's 500 ms double-tap guard has passed. */
+    public static void tap(View view) throws InterruptedException {
+        long wait = lastTap + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

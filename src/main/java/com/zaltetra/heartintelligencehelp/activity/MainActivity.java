@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         last.setLecturer_name("");
                         if (mBinder != null) {
                             mBinder.pause();
-                            iv_play_poup.setImageResource(R.drawable.play_popup_stop);
+                            iv_play_poup.setImageResource(R.drawable.play_icon);
                         }
                     } else {
                         ToastUtils.showToast(MainActivity.this, jsonObject.getString("msg"));

@@ -1,5 +1,6 @@
 package com.zaltetra.heartintelligencehelp.myfg;
 
+import android.os.Bundle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import com.zaltetra.heartintelligencehelp.widget.MyCustomViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +80,18 @@ public class FindFragment extends AppBaseFragment {
     List<String> imageList;
 
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     /**
      * EventBus subscriber. Status 2 switches to the start-ups tab and status 3 to the

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("state") == 0) {
                         JSONObject data = jsonObject.getJSONObject("data");
-                        UserModel user = new UserModel(data.optString("username", phone));
+                        UserModel user = new UserModel(data.optString("user_name", phone));
                         user.islogin = true;
                         user.api_token = data.getString("api_token");
                         HttpUtils.saveUser(LoginActivity.this, user);

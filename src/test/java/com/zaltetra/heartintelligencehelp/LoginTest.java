@@ -59,6 +59,22 @@ public class LoginTest {
     }
 
     @Test
+    public void unreachableBackendIsReportedAndTheScreenStays() throws Exception {
+        backend.server.stop();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
+        Backend.tap(activity.findViewById(R.id.btn_login));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(activity.isFinishing());
+        assertFalse(HttpUtils.readUser(activity).islogin);
+    }
+
+    @Test
     public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
         login(new Intent(), "", "123456");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());

@@ -76,9 +76,12 @@ final class Routes {
     private static JsonElement home(StubServer.Request q) {
         JsonObject user = q.user();
         JsonObject data = new JsonObject();
-        boolean unread = user != null
-                && q.where("messages", "member_id", user.get("member_id").getAsString())
-                .toString().contains("\"is_read\":\"0\"");
+        boolean unread = false;
+        if (user != null) {
+            for (JsonElement m : q.where("messages", "member_id", user.get("member_id").getAsString())) {
+                unread |= "0".equals(m.getAsJsonObject().get("is_read").getAsString());
+            }
+        }
         data.addProperty("notify", unread ? "1" : "0");
         data.add("banner", q.where("banners", "position", "home"));
         data.add("recommend", q.where("goods", "recommend", "1"));

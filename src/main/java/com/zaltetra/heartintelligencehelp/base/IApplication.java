@@ -24,8 +24,4 @@ public class IApplication extends Application {
     public List<LessonTableBean> getData() {
         return data;
     }
-
-    public void setData(List<LessonTableBean> data) {
-        this.data = data;
-    }
 }

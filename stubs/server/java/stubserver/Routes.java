@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
@@ -28,6 +29,59 @@ final class Routes {
         r.put("api/common/banner", q -> q.where("banners", "position", q.param("position", "home")));
         r.put("api/information/playbill", Routes::playbill);
         r.put("api/information/sharePlaybill", Routes::sharePlaybill);
+        // lessons, lecturers and offline activities, read by several areas
+        r.put("api/lesson/category", Routes::category);
+        r.put("api/lesson/goods", q -> q.page(filterGoods(q, q.list("goods"))));
+        r.put("api/lesson/free", q -> q.page(filterGoods(q, q.where("goods", "is_free", "1"))));
+        r.put("api/activity/index", q -> q.page(q.list("activities")));
+        r.put("api/lecturer/focus", q -> mark(q, "focus", "lecturer_id", true));
+        r.put("api/lecturer/unfocus", q -> mark(q, "focus", "lecturer_id", false));
+        r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
+        r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
+    }
+
+    /** The course types with their second classes, and the knowledge points. */
+    private static JsonElement category(StubServer.Request q) {
+        JsonObject data = new JsonObject();
+        data.add("category", q.list("categories"));
+        data.add("knowledge", q.list("knowledge"));
+        return data;
+    }
+
+    /** The goods matching class_id (type), class_second_id and knowledge_id; "0" or none matches all. */
+    private static JsonArray filterGoods(StubServer.Request q, JsonArray goods) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : goods) {
+            JsonObject g = e.getAsJsonObject();
+            if (matches(q, "class_id", g, "cid") && matches(q, "class_second_id", g, "class_second_id")
+                    && matches(q, "knowledge_id", g, "knowledge_id")) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    private static boolean matches(StubServer.Request q, String param, JsonObject record, String field) {
+        String wanted = q.param(param, "0");
+        return wanted.equals("0") || wanted.equals(record.get(field).getAsString());
+    }
+
+    /** Adds the parameter's id to, or removes it from, the user's list of that name (focus, collect). */
+    static JsonElement mark(StubServer.Request q, String list, String param, boolean on) throws StubServer.Refusal {
+        JsonObject user = q.loggedIn();
+        JsonArray ids = user.has(list) ? user.getAsJsonArray(list) : new JsonArray();
+        JsonPrimitive id = new JsonPrimitive(q.param(param, ""));
+        ids.remove(id);
+        if (on) {
+            ids.add(id);
+        }
+        user.add(list, ids);
+        return new JsonObject();
+    }
+
+    /** Whether the user's list of that name (focus, collect) holds the id: "1" or "0". */
+    static String marked(JsonObject user, String list, String id) {
+        return user != null && user.has(list) && user.getAsJsonArray(list).contains(new JsonPrimitive(id)) ? "1" : "0";
     }
 
     private static JsonElement login(StubServer.Request q) throws StubServer.Refusal {

@@ -46,6 +46,7 @@ public class StubServer {
 
     /** One call: its parameters and the records it reads and writes. */
     static class Request {
+        static final int PAGE_SIZE = 10;
         final Map<String, String> params;
         final JsonObject db;
 
@@ -85,6 +86,18 @@ public class StubServer {
                 }
             }
             return null;
+        }
+
+        /** The page named by the "page" parameter (10 a page, from 1) of the records, as {data: [...]}. */
+        JsonObject page(JsonArray all) {
+            int page = Math.max(1, Integer.parseInt(param("page", "1")));
+            JsonArray slice = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+                slice.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", slice);
+            return out;
         }
 
         /** The records of a list whose field has the given value. */

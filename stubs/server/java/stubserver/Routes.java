@@ -20,6 +20,7 @@ final class Routes {
         // login and the user
         r.put("api/login/login", Routes::login);
         r.put("api/my/info", q -> withoutPassword(q.loggedIn()));
+        r.put("api/my/account", Routes::account);
         r.put("api/my/checkVersionUpdate", q -> q.db.get("version"));
         r.put("api/my/learningLesson", Routes::learningLesson);
         r.put("api/information/learning", Routes::forgetLearning);
@@ -95,6 +96,16 @@ final class Routes {
             throw new StubServer.Refusal(1, "手机号或密码错误");
         }
         return withoutPassword(user);
+    }
+
+    /** The balance and coins; is_vip "1" for a VIP (member_class "2"). */
+    private static JsonElement account(StubServer.Request q) throws StubServer.Refusal {
+        JsonObject user = q.loggedIn();
+        JsonObject data = new JsonObject();
+        data.add("account_amount", user.get("account_amount"));
+        data.add("bcc", user.get("bcc"));
+        data.addProperty("is_vip", "2".equals(user.get("member_class").getAsString()) ? "1" : "0");
+        return data;
     }
 
     private static JsonObject withoutPassword(JsonObject user) {

@@ -222,7 +222,7 @@ public class TopicFragment extends AppBaseFragment {
                     JSONObject jsonObject=new JSONObject(result);
                     int state=jsonObject.getInt("state");
                     if(state==0){
-
+                        loading. showContent();
                         ProblemListBean problemListBean= JsonUtils.parse(result,ProblemListBean.class);
                         if(isRefresh){
                             mPage=1;
@@ -263,7 +263,6 @@ public class TopicFragment extends AppBaseFragment {
 
                             }
                         }
-                        loading. showContent();
                     }else{
                         // A non-zero state leaves the list unchanged and shows the server's
                         // message.

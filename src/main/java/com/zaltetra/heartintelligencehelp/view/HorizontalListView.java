@@ -15,6 +15,8 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private ListAdapter adapter;
+    private boolean filling;
+    private boolean changed;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -49,10 +51,20 @@ public class HorizontalListView extends HorizontalScrollView {
         fillRow();
     }
 
+    /** A data change reported while the row is being filled (an adapter's getView may report one) fills it again. */
     private void fillRow() {
-        row.removeAllViews();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            row.addView(adapter.getView(i, null, row));
+        if (filling) {
+            changed = true;
+            return;
         }
+        filling = true;
+        do {
+            changed = false;
+            row.removeAllViews();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                row.addView(adapter.getView(i, null, row));
+            }
+        } while (changed);
+        filling = false;
     }
 }

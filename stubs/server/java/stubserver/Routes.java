@@ -40,6 +40,7 @@ final class Routes {
         r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
         r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
         FindRoutes.register(r);
+        SearchRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltetra.heartintelligencehelp.http.OkhttpRequestManager;
 import com.zaltetra.heartintelligencehelp.model.UserModel;
 import com.zaltetra.heartintelligencehelp.utils.HttpUtils;
 
@@ -13,6 +14,9 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -24,10 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class Backend extends ExternalResource {
 
     public StubServer server;
+    private Dispatcher calls;
 
     @Override
     protected void before() throws Throwable {
         server = StubServer.start();
+        Field client = OkhttpRequestManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        calls = ((OkHttpClient) client.get(OkhttpRequestManager.getInstance(null))).dispatcher();
         // EventBus.getDefault() outlives a test: drop the subscribers that earlier tests' screens left.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -39,13 +47,17 @@ public class Backend extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until the stand-in has answered everything and been quiet for 300 ms. */
+    /**
+     * Runs the main looper until the app has no call waiting and the stand-in has answered everything
+     * and been quiet for 300 ms.
+     */
     public void settle() throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        } while (!server.quiet(300) && System.currentTimeMillis() < end);
+        } while ((!server.quiet(300) || calls.runningCallsCount() + calls.queuedCallsCount() > 0)
+                && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -19,7 +19,6 @@ import com.zaltetra.heartintelligencehelp.activity.detail.VideoDetailActivity;
 import com.zaltetra.heartintelligencehelp.activity.lessonactivity.LessonActivity;
 import com.zaltetra.heartintelligencehelp.common.Contants;
 import com.zaltetra.heartintelligencehelp.fragment.LessonListFragment;
-import com.zaltetra.heartintelligencehelp.http.OkhttpRequestManager;
 import com.zaltetra.heartintelligencehelp.model.LessonListBean;
 
 import org.junit.Rule;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +45,7 @@ public class LessonTest {
     /** Opens the catalogue as Home does and waits for the categories and the lists' first pages. */
     private LessonActivity open(String extra, String value) throws Exception {
         LessonActivity activity = Robolectric.buildActivity(LessonActivity.class, new Intent().putExtra(extra, value)).setup().get();
-        settle(backend);
+        backend.settle();
         later(1000);
         later(2000);
         return activity;
@@ -58,23 +54,10 @@ public class LessonTest {
     /** Lets the app's delayed steps run, then waits for the stand-in's answers. */
     private void later(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        settle(backend);
+        backend.settle();
     }
 
     /** Backend.settle, until no call the app has made is still waiting for its answer. */
-    static void settle(Backend backend) throws Exception {
-        Field f = OkhttpRequestManager.class.getDeclaredField("client");
-        f.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) f.get(OkhttpRequestManager.getInstance(null))).dispatcher();
-        boolean busy;
-        do {
-            backend.settle();
-            busy = calls.runningCallsCount() + calls.queuedCallsCount() > 0;
-            // answers that came in since are handed to the app; they may make further calls
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (busy || calls.runningCallsCount() + calls.queuedCallsCount() > 0);
-    }
-
     private static ViewPager pager(LessonActivity activity) {
         return (ViewPager) activity.findViewById(R.id.view_pager);
     }

@@ -35,7 +35,7 @@ public class SearchTest {
     private RecyclerView search(SreachAllActivity activity, String key) throws Exception {
         ((EditText) activity.findViewById(R.id.et_search)).setText(key);
         Backend.tap(activity.findViewById(R.id.tv_search));
-        LessonTest.settle(backend);
+        backend.settle();
         return (RecyclerView) activity.findViewById(R.id.recycle_view);
     }
 
@@ -86,14 +86,14 @@ public class SearchTest {
         RecyclerView list = search(activity, "冥想");
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
-        LessonTest.settle(backend);
+        backend.settle();
         assertEquals(12, list.getAdapter().getItemCount());
         list.scrollToPosition(11);
-        LessonTest.settle(backend);
+        backend.settle();
         // page 3 is empty: the end-of-list footer follows the 12 courses
         assertEquals(13, list.getAdapter().getItemCount());
         list.scrollToPosition(12);
-        LessonTest.settle(backend);
+        backend.settle();
         assertEquals("没有更多数据了\n", Backend.texts(list.getLayoutManager().findViewByPosition(12)));
     }
 

@@ -34,11 +34,12 @@ final class Routes {
         r.put("api/lesson/category", Routes::category);
         r.put("api/lesson/goods", q -> q.page(filterGoods(q, q.list("goods"))));
         r.put("api/lesson/free", q -> q.page(filterGoods(q, q.where("goods", "is_free", "1"))));
-        r.put("api/activity/index", q -> q.page(q.list("activities")));
+        r.put("api/activity/index", ActivityRoutes::index);
         r.put("api/lecturer/focus", q -> mark(q, "focus", "lecturer_id", true));
         r.put("api/lecturer/unfocus", q -> mark(q, "focus", "lecturer_id", false));
         r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
         r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
+        ActivityRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

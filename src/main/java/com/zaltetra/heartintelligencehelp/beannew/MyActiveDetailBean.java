@@ -64,7 +64,10 @@ public class MyActiveDetailBean {
             private String title;
             private String cover;
             private String address;
+            private String activity_start_at;
             private String activity_end_at;
+            private String start_at;
+            private String end_at;
 
             public String getId() {
                 return id;
@@ -82,8 +85,20 @@ public class MyActiveDetailBean {
                 return address;
             }
 
+            public String getActivity_start_at() {
+                return activity_start_at;
+            }
+
             public String getActivity_end_at() {
                 return activity_end_at;
+            }
+
+            public String getStart_at() {
+                return start_at;
+            }
+
+            public String getEnd_at() {
+                return end_at;
             }
         }
     }

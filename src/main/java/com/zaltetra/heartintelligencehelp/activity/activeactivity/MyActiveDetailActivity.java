@@ -204,12 +204,12 @@ public class MyActiveDetailActivity extends BaseActivity {
                         }
 
                         tv_name_of_person.setText(bean.getData().getName() + "(" + bean.getData().getPhone() + ")");
-                        tv_time.setText("线下课时间：" + bean.getData().getActivity().getActivity_end_at() + "-" +
+                        tv_time.setText("线下课时间：" + bean.getData().getActivity().getActivity_start_at() + "-" +
                                 bean.getData().getActivity().getActivity_end_at());
                         tv_active_name.setText(bean.getData().getActivity().getTitle());
                         ImageLoaderUtil.loadMyImg(iv_active_pic, bean.getData().getActivity().getCover());
-                        tv_report_time.setText("报名时间：" + bean.getData().getActivity().getActivity_end_at() + "-" +
-                                bean.getData().getActivity().getActivity_end_at());
+                        tv_report_time.setText("报名时间：" + bean.getData().getActivity().getStart_at() + "-" +
+                                bean.getData().getActivity().getEnd_at());
                         tv_active_address.setText("线下课地址：" + bean.getData().getActivity().getAddress());
                         tv_report_number.setText("报名编号：" + bean.getData().getCode());
                         tv_create_time.setText("创建时间：" + bean.getData().getSign_up_at());

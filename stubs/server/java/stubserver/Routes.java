@@ -154,7 +154,7 @@ final class Routes {
         data.add("banner", q.where("banners", "position", "home"));
         data.add("recommend", q.where("goods", "recommend", "1"));
         data.add("practice", q.where("goods", "practice", "1"));
-        data.add("activity", q.list("activities"));
+        data.add("activity", ActivityRoutes.index(q).getAsJsonObject().get("data"));
         data.add("problems", q.where("problems", "hot", "1"));
         data.addProperty("playbill", String.valueOf(q.list("playbills").size()));
         data.add("last", JsonNull.INSTANCE);

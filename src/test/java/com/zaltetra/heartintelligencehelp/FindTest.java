@@ -156,9 +156,13 @@ public class FindTest {
     public void offlineClassesShowTheirStatusAndOpenTheirDetail() throws Exception {
         JsonArray activities = backend.server.db().getAsJsonArray("activities");
         activities.add(new JsonParser().parse("{id:23, title:'广州冥想营', activity_start_at:'2026-12-15', activity_end_at:'2026-12-20',"
-                + "address:'广州市天河区', member_count:12, cover:'', status:'progressing', is_sign:'1', price:'0.00'}"));
+                + "address:'广州市天河区', member_count:12, cover:'', status:'progressing', price:'0.00'}"));
         activities.add(new JsonParser().parse("{id:24, title:'深圳读书会', activity_start_at:'2026-12-16', activity_end_at:'2026-12-19',"
-                + "address:'深圳市南山区', member_count:8, cover:'', status:'progressing', is_sign:'0', price:'20.00'}"));
+                + "address:'深圳市南山区', member_count:8, cover:'', status:'progressing', price:'20.00'}"));
+        // 林晓 signed up for 23 herself
+        backend.server.db().getAsJsonArray("activity_signups").add(new JsonParser().parse(
+                "{id:'9', activity_id:'23', member_id:'1', phone:'13800000001', status:'1'}"));
+        Backend.logIn("token-linxiao");
         MainActivity activity = openFind();
         View page = page(activity, OutLineClassFragment.class);
         String texts = Backend.texts(page);

@@ -2,6 +2,7 @@ package com.zaltetra.heartintelligencehelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,22 +67,49 @@ public class TeacherTest {
         return ((RecyclerView) root.findViewById(listId)).getChildAt(index);
     }
 
-    private static void refresh(View root) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
+    /**
+     * Runs an action that calls the stand-in, waits for its first answer (settle alone may return
+     * before a slow request has reached the stand-in), then settles.
+     */
+    private <T> T answered(Callable<T> action) throws Exception {
+        Field last = StubServer.class.getDeclaredField("lastAnswerAt");
+        last.setAccessible(true);
+        long before = (long) last.get(backend.server);
+        T result = action.call();
+        for (long end = System.currentTimeMillis() + 10000; (long) last.get(backend.server) == before
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backend.settle();
+        return result;
     }
 
-    /** The Teachers tab's view, reached by the start command and the tab's radio. */
-    private View teachersTab(MainActivity activity) throws Exception {
-        Backend.tap(activity.findViewById(R.id.foot_bar_circle));
-        backend.settle();
-        return MainShellTest.shownTab(activity).getView();
+    private void tapAnswered(final View view) throws Exception {
+        answered(() -> {
+            Backend.tap(view);
+            return null;
+        });
+    }
+
+    private void refresh(View root) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
+        answered(() -> {
+            ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
+            return null;
+        });
+    }
+
+    private MainActivity main;
+
+    /** The Teachers tab's view, reached from the launcher screen by the tab's radio. */
+    private View teachersTab() throws Exception {
+        main = open(MainActivity.class, new Intent());
+        tapAnswered(main.findViewById(R.id.foot_bar_circle));
+        return MainShellTest.shownTab(main).getView();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        backend.settle();
-        return activity;
+        return answered(() -> Robolectric.buildActivity(type, intent).setup().get());
     }
 
     private void addMasters(int count) {
@@ -93,8 +124,7 @@ public class TeacherTest {
 
     @Test
     public void teachersTabShowsBannerMastersAndPracticeAndRefreshReloadsThem() throws Exception {
-        MainActivity activity = MainShellTest.startMain(backend);
-        View tab = teachersTab(activity);
+        View tab = teachersTab();
         String texts = Backend.texts(tab);
         for (String text : new String[]{"沈老师", "许老师", "陈老师", "写给焦虑的你", "情绪觉察十五讲", "3420人学习", "—— 我是有底线的 ——"}) {
             assertTrue(text, texts.contains(text));
@@ -102,7 +132,7 @@ public class TeacherTest {
         assertEquals(4, ((RecyclerView) tab.findViewById(R.id.recycle_view_practice)).getAdapter().getItemCount());
         Banner banner = (Banner) tab.findViewById(R.id.banner);
         ((OnBannerListener) field(banner, Banner.class, "bannerListener")).OnBannerClick(0);
-        assertEquals("11", next(activity, TeacherActivity.class).getStringExtra(Contants.lecturer_id));
+        assertEquals("11", next(main, TeacherActivity.class).getStringExtra(Contants.lecturer_id));
 
         JsonObject db = backend.server.db();
         db.add("masters", new JsonArray());
@@ -110,7 +140,6 @@ public class TeacherTest {
         JsonObject second = db.getAsJsonArray("banners").get(4).getAsJsonObject().deepCopy();
         db.getAsJsonArray("banners").add(second);
         refresh(tab);
-        backend.settle();
         assertEquals(View.GONE, tab.findViewById(R.id.rl_teacher_layout).getVisibility());
         assertFalse(tab.findViewById(R.id.recycle_view_practice).isShown());
         assertEquals(2, ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount());
@@ -118,21 +147,20 @@ public class TeacherTest {
 
     @Test
     public void mastersStripAndPracticeRowsOpenTheirScreens() throws Exception {
-        MainActivity activity = MainShellTest.startMain(backend);
-        View tab = teachersTab(activity);
+        View tab = teachersTab();
         Backend.tap(row(tab, R.id.recycle_view_teacher, 0).findViewById(R.id.iv_answer_photo));
-        assertEquals("61", next(activity, AnswerMainActivity.class).getStringExtra("master_id"));
+        assertEquals("61", next(main, AnswerMainActivity.class).getStringExtra("master_id"));
         Backend.tap(row(tab, R.id.recycle_view_teacher, 1).findViewById(R.id.tv_ask_other));
-        next(activity, LoginActivity.class);
+        next(main, LoginActivity.class);
         Backend.logIn("token-linxiao");
         Backend.tap(row(tab, R.id.recycle_view_teacher, 1).findViewById(R.id.tv_ask_other));
-        Intent ask = next(activity, AskProblemSingleActivity.class);
+        Intent ask = next(main, AskProblemSingleActivity.class);
         assertEquals("62", ask.getStringExtra("master_id"));
         assertEquals("19.90", ask.getStringExtra("price"));
         Backend.tap(row(tab, R.id.recycle_view_practice, 1).findViewById(R.id.rl_parent));
-        assertEquals("103", next(activity, VideoDetailActivity.class).getStringExtra(Contants.goods_id));
+        assertEquals("103", next(main, VideoDetailActivity.class).getStringExtra(Contants.goods_id));
         Backend.tap(tab.findViewById(R.id.tv_more_teacher));
-        next(activity, TeacherListActivity.class);
+        next(main, TeacherListActivity.class);
     }
 
     @Test
@@ -177,15 +205,18 @@ public class TeacherTest {
         addMasters(9);
         View all = page(0).getView();
         RecyclerView rows = (RecyclerView) all.findViewById(R.id.recycle_view);
-        rows.scrollToPosition(9);
-        backend.settle();
-        rows.scrollToPosition(11);
-        backend.settle();
+        answered(() -> {
+            rows.scrollToPosition(9);
+            return null;
+        });
+        answered(() -> {
+            rows.scrollToPosition(11);
+            return null;
+        });
         assertEquals(12 + 1, rows.getAdapter().getItemCount());
 
         backend.server.db().getAsJsonArray("masters").remove(0);
         refresh(all);
-        backend.settle();
         assertEquals(10, rows.getAdapter().getItemCount());
         assertFalse(((SwipeRefreshLayout) all.findViewById(R.id.swipe_layout)).isRefreshing());
     }
@@ -205,8 +236,11 @@ public class TeacherTest {
         View page = page(1).getView();
         assertTrue(page.findViewById(R.id.recycle_view).isShown());
         backend.server.stop();
-        refresh(page);
-        backend.settle();
+        ((SwipeRefreshLayout.OnRefreshListener) field(page.findViewById(R.id.swipe_layout), SwipeRefreshLayout.class, "mListener")).onRefresh();
+        for (long end = System.currentTimeMillis() + 10000; page.findViewById(R.id.recycle_view).isShown()
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertFalse(page.findViewById(R.id.recycle_view).isShown());
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_layout)).isRefreshing());
     }
@@ -247,8 +281,11 @@ public class TeacherTest {
         AskProblemSingleActivity ask = open(AskProblemSingleActivity.class,
                 new Intent().putExtra("master_id", masterId).putExtra("price", price));
         ((EditText) ask.findViewById(R.id.et_problem)).setText(question);
-        Backend.tap(ask.findViewById(R.id.tv_submit));
-        backend.settle();
+        if (question.trim().isEmpty()) {
+            Backend.tap(ask.findViewById(R.id.tv_submit));
+        } else {
+            tapAnswered(ask.findViewById(R.id.tv_submit));
+        }
         return ask;
     }
 
@@ -282,8 +319,7 @@ public class TeacherTest {
         AskProblemSingleActivity ask = ask("62", "0", "能免费问吗？");
         assertEquals("￥19.90", ((TextView) ask.findViewById(R.id.tv_price)).getText().toString());
         Backend.logIn("token-gone");
-        Backend.tap(ask.findViewById(R.id.tv_submit));
-        backend.settle();
+        tapAnswered(ask.findViewById(R.id.tv_submit));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
         assertEquals(1, backend.server.db().getAsJsonArray("questions").size());
@@ -304,14 +340,12 @@ public class TeacherTest {
         next(teacher, LoginActivity.class);
 
         Backend.logIn("token-linxiao");
-        Backend.tap(follow);
-        backend.settle();
+        tapAnswered(follow);
         assertEquals("已关注", follow.getText().toString());
         teacher = open(TeacherActivity.class, intent);
         follow = (TextView) teacher.findViewById(R.id.tv_attention);
         assertEquals("已关注", follow.getText().toString());
-        Backend.tap(follow);
-        backend.settle();
+        tapAnswered(follow);
         assertEquals("+关注", follow.getText().toString());
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
     }

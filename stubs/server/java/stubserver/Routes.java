@@ -42,6 +42,7 @@ final class Routes {
         FindRoutes.register(r);
         SearchRoutes.register(r);
         ActivityRoutes.register(r);
+        TeacherRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -3,6 +3,7 @@ package com.zaltetra.heartintelligencehelp.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 import java.util.List;
 
@@ -36,11 +37,17 @@ public class MyFragmetPagerAdapter extends FragmentPagerAdapter {
         return mTitles == null ? null : mTitles[position];
     }
 
-    /** Reloads the page at position: its fragment, if shown, is detached and attached again, which rebuilds its view. */
+    /**
+     * Reloads the pages from position on: each fragment that is shown is detached and attached again,
+     * which rebuilds its view from its host's current data.
+     */
     public void update(int position) {
-        Fragment fragment = mFragments.get(position);
-        if (fragment.isAdded()) {
-            mFragmentManager.beginTransaction().detach(fragment).attach(fragment).commitAllowingStateLoss();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (Fragment fragment : mFragments.subList(position, mFragments.size())) {
+            if (fragment.isAdded()) {
+                transaction.detach(fragment).attach(fragment);
+            }
         }
+        transaction.commitAllowingStateLoss();
     }
 }

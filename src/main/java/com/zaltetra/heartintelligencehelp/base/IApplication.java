@@ -7,7 +7,8 @@ import com.zaltetra.heartintelligencehelp.model.LessonTableBean;
 import java.util.List;
 
 /**
- * The application object; holds the lesson list that the audio player screen pages through.
+ * The application object; holds the sections of the series last opened from its table of contents,
+ * which the section play screens page through.
  */
 public class IApplication extends Application {
 
@@ -23,5 +24,9 @@ public class IApplication extends Application {
 
     public List<LessonTableBean> getData() {
         return data;
+    }
+
+    public void setData(List<LessonTableBean> data) {
+        this.data = data;
     }
 }

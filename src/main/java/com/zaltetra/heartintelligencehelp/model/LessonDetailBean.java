@@ -3,8 +3,9 @@ package com.zaltetra.heartintelligencehelp.model;
 import java.util.List;
 
 /**
- * Response of api/lesson/lesson: a series lesson as shown by LessonDetailActivity. The
- * owner/purchase/collect/VIP flags are "0"/"1" strings; prices are numeric strings.
+ * Response of api/lesson/lesson: a series lesson as shown by LessonDetailActivity and its tabs. The
+ * owner/purchase/collect/VIP flags are "0"/"1" strings; prices are numeric strings; lessons are its
+ * sections.
  */
 public class LessonDetailBean {
 
@@ -17,6 +18,8 @@ public class LessonDetailBean {
     public static class DataBean {
 
         private String class_id;
+        private String goods_name;
+        private String goods_desc;
         private String goods_cover;
         private String spread_desc;
         private String spread_expect;
@@ -32,9 +35,18 @@ public class LessonDetailBean {
         private String add_fee_vip_price;
         /** Subscriber avatar URLs. */
         private List<String> subscribers;
+        private List<LessonTableBean> lessons;
 
         public String getClass_id() {
             return class_id;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getGoods_desc() {
+            return goods_desc;
         }
 
         public String getGoods_cover() {
@@ -91,6 +103,10 @@ public class LessonDetailBean {
 
         public List<String> getSubscribers() {
             return subscribers;
+        }
+
+        public List<LessonTableBean> getLessons() {
+            return lessons;
         }
     }
 }

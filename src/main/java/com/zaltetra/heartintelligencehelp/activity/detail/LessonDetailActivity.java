@@ -1542,7 +1542,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
                 if (is_vip.equals("1")){
 
                     payViewHolder.tv_to_pay_price.setText("￥"+ data.getAdd_fee_vip_price());
-                    payViewHolder.tv_get_coin.setText(data.getAdd_fee_price()+"智慧币");
+                    payViewHolder.tv_get_coin.setText(data.getAdd_fee_vip_price()+"智慧币");
 
                 }else {
 

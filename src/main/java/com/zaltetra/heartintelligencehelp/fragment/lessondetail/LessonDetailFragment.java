@@ -1,15 +1,18 @@
 package com.zaltetra.heartintelligencehelp.fragment.lessondetail;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zaltetra.heartintelligencehelp.R;
+import com.zaltetra.heartintelligencehelp.activity.detail.LessonDetailActivity;
 import com.zaltetra.heartintelligencehelp.base.AppBaseFragment;
+import com.zaltetra.heartintelligencehelp.model.LessonDetailBean;
 
 /**
- * The 详情 tab of LessonDetailActivity. It keeps the class_id it is built with (in its
- * arguments, so that a re-created fragment still has it) and shows it.
+ * The 详情 tab of LessonDetailActivity: the lesson's description from the host's lessonDetailBean.
+ * It keeps the class_id it is built with in its arguments, so that a re-created fragment still has it.
  */
 public class LessonDetailFragment extends AppBaseFragment {
 
@@ -40,6 +43,10 @@ public class LessonDetailFragment extends AppBaseFragment {
 
     @Override
     public void initData() {
-        tv_content.setText("课程分类：" + (getArguments() == null ? "" : getArguments().getString("class_id")));
+        LessonDetailBean lessonDetailBean = ((LessonDetailActivity) getActivity()).getLessonDetailBean();
+        if (lessonDetailBean == null) {
+            return;
+        }
+        tv_content.setText(Html.fromHtml(lessonDetailBean.getData().getGoods_desc()));
     }
 }

@@ -43,6 +43,7 @@ final class Routes {
         SearchRoutes.register(r);
         ActivityRoutes.register(r);
         TeacherRoutes.register(r);
+        LessonRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -18,6 +18,7 @@ public class VipBean {
         private String vip_price;
         private String vip_old_price;
         private String is_vip = "0";
+        private String valid_time;
 
         public String getContent() {
             return content;
@@ -33,6 +34,10 @@ public class VipBean {
 
         public String getIs_vip() {
             return is_vip;
+        }
+
+        public String getValid_time() {
+            return valid_time;
         }
     }
 }

@@ -179,6 +179,11 @@ public class MineTest {
         }
         assertEquals("未登录", ((TextView) mine.findViewById(R.id.tv_mine_name)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.iv_is_vip).getVisibility());
+        boolean sent = false;
+        for (Intent broadcast : shadowOf(main.getApplication()).getBroadcastIntents()) {
+            sent |= "com.zaltetra.receiver.action".equals(broadcast.getAction());
+        }
+        assertTrue(sent);
         assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
         shadowOf(main).clearNextStartedActivities();
         Backend.tap(mine.findViewById(R.id.iv_setting));

@@ -39,11 +39,15 @@ final class Routes {
         r.put("api/lecturer/unfocus", q -> mark(q, "focus", "lecturer_id", false));
         r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
         r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
+<<<<<<< HEAD
         FindRoutes.register(r);
         SearchRoutes.register(r);
         ActivityRoutes.register(r);
         TeacherRoutes.register(r);
         LessonRoutes.register(r);
+=======
+        MineRoutes.register(r);
+>>>>>>> issue13
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -24,6 +24,7 @@ final class Routes {
         r.put("api/my/checkVersionUpdate", q -> q.db.get("version"));
         r.put("api/my/learningLesson", Routes::learningLesson);
         r.put("api/information/learning", Routes::forgetLearning);
+        r.put("api/lesson/learnRecord", Routes::learnRecord);
         // the home tab
         r.put("api/information/index", Routes::home);
         r.put("api/lesson/getRecommendCourse", Routes::recommendCourse);
@@ -39,15 +40,12 @@ final class Routes {
         r.put("api/lecturer/unfocus", q -> mark(q, "focus", "lecturer_id", false));
         r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
         r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
-<<<<<<< HEAD
         FindRoutes.register(r);
         SearchRoutes.register(r);
         ActivityRoutes.register(r);
         TeacherRoutes.register(r);
         LessonRoutes.register(r);
-=======
         MineRoutes.register(r);
->>>>>>> issue13
     }
 
     /** The course types with their second classes, and the knowledge points. */
@@ -135,6 +133,41 @@ final class Routes {
         }
         data.add("last", last);
         return data;
+    }
+
+    /**
+     * Keeps the position (time, in seconds) the user reached in a lesson: course_id is the goods, and
+     * lesson_id, when sent, the section of a series. That lesson becomes the user's "last".
+     */
+    private static JsonElement learnRecord(StubServer.Request q) throws StubServer.Refusal {
+        JsonObject user = q.loggedIn();
+        JsonObject goods = q.find("goods", "group_id", q.param("course_id", ""));
+        if (goods == null) {
+            throw new StubServer.Refusal(1, "课程不存在");
+        }
+        JsonObject section = q.find("lessons", "goods_id", q.param("lesson_id", "-"));
+        JsonObject lesson = section == null ? goods : section;
+        if (!user.has("playback")) {
+            user.add("playback", new JsonObject());
+        }
+        String id = section == null ? goods.get("group_id").getAsString() : section.get("goods_id").getAsString();
+        user.getAsJsonObject("playback").addProperty(id, q.param("time", "0"));
+        JsonObject last = new JsonObject();
+        last.add("item_type", lesson.get("item_type"));
+        last.add("goods_type", goods.get("goods_type"));
+        last.addProperty("goods_id", id);
+        last.add("course_id", goods.get("group_id"));
+        last.add("goods_name", lesson.get("goods_name"));
+        last.add("goods_cover", goods.get("goods_cover"));
+        last.add("lecturer_name", goods.get("lecturer_name"));
+        user.add("last", last);
+        return new JsonObject();
+    }
+
+    /** The position (seconds) the user last reached in a lesson or section, "0" when none. */
+    static String playback(JsonObject user, String id) {
+        return user != null && user.has("playback") && user.getAsJsonObject("playback").has(id)
+                ? user.getAsJsonObject("playback").get(id).getAsString() : "0";
     }
 
     private static JsonElement forgetLearning(StubServer.Request q) throws StubServer.Refusal {

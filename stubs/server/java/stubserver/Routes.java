@@ -39,6 +39,7 @@ final class Routes {
         r.put("api/lecturer/unfocus", q -> mark(q, "focus", "lecturer_id", false));
         r.put("api/lesson/collect", q -> mark(q, "collect", "goods_id", true));
         r.put("api/lesson/uncollect", q -> mark(q, "collect", "goods_id", false));
+        AgentRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
@@ -117,7 +118,7 @@ public class GiveDetailActivity extends BaseActivity {
 
     @Override
     public void initview() {
-
+        ButterKnife.bind(this);
     }
 
     @Override

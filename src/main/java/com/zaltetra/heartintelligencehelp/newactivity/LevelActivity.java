@@ -42,8 +42,7 @@ public class LevelActivity extends BaseActivity {
     LoadingLayout loading_layout;
     ProgressBar mProgressBar;
     /**
-     * Until a successful response replaces it with the document content, this initial value is
-     * only used by the retry listener.
+     * The document content once a response has arrived.
      */
     String url = "https://www.baidu.com";
 
@@ -71,7 +70,7 @@ public class LevelActivity extends BaseActivity {
         loading_layout.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mWebView.loadUrl(url);
+                requestData();
             }
         });
 
@@ -201,7 +200,7 @@ public class LevelActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
             // Any reported error replaces the whole screen with the no-internet state. Its retry
-            // button calls loadUrl(url).
+            // button loads the document again.
             loading_layout.setErrorImage(R.drawable.icon_no_internet);
             loading_layout.showError();
         }

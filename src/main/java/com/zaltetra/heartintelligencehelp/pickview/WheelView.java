@@ -86,6 +86,12 @@ public class WheelView extends View {
         onItemSelectedListener = listener;
     }
 
+    /** Whether the items go round (the default) or the wheel stops at the first and last item. */
+    public void setCyclic(boolean cyclic) {
+        isLoop = cyclic;
+        invalidate();
+    }
+
     public void setCurrentItem(int index) {
         initPosition = index;
         totalScrollY = 0;

@@ -59,10 +59,22 @@ public class AgentTeamTest {
     @Rule
     public Backend backend = new Backend();
 
-    <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+    static <T extends Activity> T open(Backend backend, Class<T> screen, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        backend.settle();
+        answered(backend);
         return activity;
+    }
+
+    /**
+     * Waits until the stand-in has had the request that the last step sent, then settles: settle alone
+     * may return before a slow request has even arrived.
+     */
+    static void answered(Backend backend) throws InterruptedException {
+        for (int i = 0; i < 1000 && backend.server.quiet(300); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        backend.settle();
     }
 
     static String text(Activity activity, int id) {
@@ -91,12 +103,14 @@ public class AgentTeamTest {
         }
     }
 
-    /** Scrolls the list to its last row, which asks for the next page, and waits for it. */
-    static void scrollToEnd(Activity activity, Backend backend) throws Exception {
+    /** Scrolls the list to its last row, which asks for the next page while there may be one. */
+    static void scrollToEnd(Activity activity, Backend backend, boolean asks) throws Exception {
         RecyclerView list = list(activity);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
-        backend.settle();
+        if (asks) {
+            answered(backend);
+        }
         layout(list);
     }
 
@@ -110,11 +124,11 @@ public class AgentTeamTest {
     static void pagesToTheEnd(Activity activity, Backend backend, int total) throws Exception {
         RecyclerView list = list(activity);
         assertEquals(10, list.getAdapter().getItemCount());
-        scrollToEnd(activity, backend);
+        scrollToEnd(activity, backend, true);
         assertEquals(total, list.getAdapter().getItemCount());
-        scrollToEnd(activity, backend);
+        scrollToEnd(activity, backend, true);
         assertEquals(total + 1, list.getAdapter().getItemCount());
-        scrollToEnd(activity, backend);
+        scrollToEnd(activity, backend, false);
         assertTrue(Backend.texts(list).contains("没有更多了"));
         refresh(activity, backend);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -127,7 +141,7 @@ public class AgentTeamTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
-        backend.settle();
+        answered(backend);
     }
 
     static boolean showsState(Activity activity, int loadingId) {
@@ -138,7 +152,7 @@ public class AgentTeamTest {
     @Test
     public void teamHomeShowsTheFiguresAndOpensEachEntry() throws Exception {
         Backend.logIn("token-zhouming");
-        MyTeamActivity team = open(MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class));
+        MyTeamActivity team = open(backend, MyTeamActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyTeamActivity.class));
         assertEquals("1280.50", text(team, R.id.tv_coin_number));
         assertEquals("累计团队奖金 3860.00", text(team, R.id.tv_all_coin));
         assertEquals("金牌代理", text(team, R.id.tv_level));
@@ -167,7 +181,7 @@ public class AgentTeamTest {
     @Test
     public void teamHomeOfSomeoneWhoIsNoAgentShowsTheServersMessage() throws Exception {
         Backend.logIn("token-linxiao");
-        MyTeamActivity team = open(MyTeamActivity.class, null);
+        MyTeamActivity team = open(backend, MyTeamActivity.class, null);
         assertEquals("您还不是代理", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(team, R.id.tv_coin_number));
         assertEquals(0, list(team).getAdapter().getItemCount());
@@ -177,7 +191,7 @@ public class AgentTeamTest {
     public void teamMembersPageRefreshAndDial() throws Exception {
         Backend.logIn("token-zhouming");
         fill(backend, "team_members", 1, 13);
-        MyTeamIndexActivity members = open(MyTeamIndexActivity.class, new Intent().putExtra("id", "1"));
+        MyTeamIndexActivity members = open(backend, MyTeamIndexActivity.class, new Intent().putExtra("id", "1"));
         View first = list(members).getChildAt(0);
         assertEquals("陈一\n已购VIP数:3个\n直推：2人\n拨打电话\n", Backend.texts(first));
         pagesToTheEnd(members, backend, 12);
@@ -192,7 +206,7 @@ public class AgentTeamTest {
     public void aLevelWithoutMembersShowsTheEmptyState() throws Exception {
         Backend.logIn("token-zhouming");
         backend.server.db().getAsJsonArray("team_members").remove(2);
-        MyTeamIndexActivity members = open(MyTeamIndexActivity.class, new Intent().putExtra("id", "2"));
+        MyTeamIndexActivity members = open(backend, MyTeamIndexActivity.class, new Intent().putExtra("id", "2"));
         assertEquals(0, list(members).getAdapter().getItemCount());
         assertTrue(showsState(members, R.id.loading));
     }
@@ -200,7 +214,7 @@ public class AgentTeamTest {
     @Test
     public void bonusRulesShowTheDocumentAndRetryLoadsItAgain() throws Exception {
         Backend.logIn("token-zhouming");
-        LevelActivity rules = open(LevelActivity.class, null);
+        LevelActivity rules = open(backend, LevelActivity.class, null);
         WebView web = (WebView) rules.findViewById(R.id.wv_web_view);
         assertEquals("团队奖金说明", ((AppTitleBar) rules.findViewById(R.id.app_title_bar)).getTitle().getText().toString());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("团队奖金满50元即可申请提现"));
@@ -210,7 +224,7 @@ public class AgentTeamTest {
         backend.server.db().getAsJsonArray("documents").get(0).getAsJsonObject().addProperty("doc_content", "<p>新规则</p>");
         LoadingLayout loading = (LoadingLayout) rules.findViewById(R.id.loading_layout);
         loading.getChildAt(loading.getChildCount() - 1).performClick();
-        backend.settle();
+        answered(backend);
         assertTrue(web.isShown());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新规则"));
     }
@@ -219,7 +233,7 @@ public class AgentTeamTest {
     public void bonusListPagesAndRefreshes() throws Exception {
         Backend.logIn("token-zhouming");
         fill(backend, "account_logs", 0, 12);
-        BonusListActivity bonus = open(BonusListActivity.class, null);
+        BonusListActivity bonus = open(backend, BonusListActivity.class, null);
         assertEquals("JJ2026110801\n2026-11-08 09:30:00\n直推奖励\n陈一 开通VIP\n+120.00\n",
                 Backend.texts(list(bonus).getChildAt(1)));
         pagesToTheEnd(bonus, backend, 12);
@@ -229,15 +243,15 @@ public class AgentTeamTest {
     public void bonusListShowsTheEmptyStateWithoutRecordsOrForARefusal() throws Exception {
         Backend.logIn("token-zhouming");
         backend.server.db().add("account_logs", new JsonArray());
-        assertTrue(showsState(open(BonusListActivity.class, null), R.id.loading));
+        assertTrue(showsState(open(backend, BonusListActivity.class, null), R.id.loading));
         Backend.logIn("token-linxiao");
-        assertTrue(showsState(open(BonusListActivity.class, null), R.id.loading));
+        assertTrue(showsState(open(backend, BonusListActivity.class, null), R.id.loading));
     }
 
     @Test
     public void withdrawalRecordsShowStatusColourAndBank() throws Exception {
         Backend.logIn("token-zhouming");
-        WithDrawRecordActivity records = open(WithDrawRecordActivity.class, null);
+        WithDrawRecordActivity records = open(backend, WithDrawRecordActivity.class, null);
         assertEquals("TX2026111202\n2026-11-12\n已驳回\n￥80.00\n招商银行\n上海静安支行\n6225880112345678\n周明\n",
                 Backend.texts(list(records).getChildAt(0)));
         int[] colours = {R.color.title_bar_color, R.color.green};
@@ -249,11 +263,11 @@ public class AgentTeamTest {
 
     @Test
     public void screensNothingStartsShowTheirLayouts() throws Exception {
-        WithdrawListActivity withdrawList = open(WithdrawListActivity.class, null);
+        WithdrawListActivity withdrawList = Robolectric.buildActivity(WithdrawListActivity.class).setup().get();
         assertTrue(Backend.texts(withdrawList.getWindow().getDecorView()).contains("暂无提现记录"));
-        LessonNewActivity lessonNew = open(LessonNewActivity.class, null);
+        LessonNewActivity lessonNew = Robolectric.buildActivity(LessonNewActivity.class).setup().get();
         assertTrue(Backend.texts(lessonNew.getWindow().getDecorView()).contains("新课程即将上线"));
-        MyIntegralActivity integral = open(MyIntegralActivity.class, null);
+        MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         assertEquals(5, list(integral).getChildCount());
         assertTrue(Backend.texts(list(integral).getChildAt(4)).contains("每日签到"));
         ((AppTitleBar) integral.findViewById(R.id.app_title_bar)).getBack().performClick();

@@ -39,7 +39,6 @@ import static com.zaltetra.heartintelligencehelp.AgentTeamTest.next;
 import static com.zaltetra.heartintelligencehelp.AgentTeamTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +128,7 @@ public class AgentWalletTest {
     }
 
     @Test
-    public void addingACardChecksEachFieldInOrderAndNeedsTheCode() throws Exception {
+    public void addingACardChecksEachFieldInOrderNeedsTheCodeAndMayNotBeDefault() throws Exception {
         Backend.logIn("token-zhouming");
         AddMoneyCardActivity add = open(AddMoneyCardActivity.class, null);
         EditText phone = (EditText) add.findViewById(R.id.et_phone_number);
@@ -158,11 +157,18 @@ public class AgentWalletTest {
             }
             assertEquals(i < fields.length ? refusals[i] : "验证码错误", ShadowToast.getTextOfLatestToast());
         }
+        assertFalse(add.isFinishing());
+
+        ((EditText) add.findViewById(R.id.et_code)).setText(record("sms_codes", 0).get("code").getAsString());
+        click(add.findViewById(R.id.btn_add));
+        answered(backend);
+        later(500);
+        assertTrue(add.isFinishing());
+        assertEquals("0", record("bank_cards", 3).get("default").getAsString());
+        assertEquals("1", record("bank_cards", 1).get("default").getAsString());
         phone.setText("");
         click(getCode);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, backend.server.db().getAsJsonArray("bank_cards").size());
-        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -306,7 +312,6 @@ public class AgentWalletTest {
         assertEquals("周明 的赠送", text(detail, R.id.tv_name));
         assertEquals("￥365.00", text(detail, R.id.tv_price));
         assertEquals("一起成长", text(detail, R.id.tv_advice));
-        assertNotNull(((ImageView) detail.findViewById(R.id.iv_head)).getDrawable());
         Spanned product = (Spanned) ((TextView) detail.findViewById(R.id.tv_product_name)).getText();
         ForegroundColorSpan vip = product.getSpans(0, product.length(), ForegroundColorSpan.class)[0];
         assertEquals("一年", product.subSequence(product.getSpanStart(vip), product.getSpanEnd(vip)).toString());

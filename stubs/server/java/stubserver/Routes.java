@@ -46,6 +46,7 @@ final class Routes {
         TeacherRoutes.register(r);
         LessonRoutes.register(r);
         MineRoutes.register(r);
+        AgentRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

@@ -47,6 +47,7 @@ final class Routes {
         LessonRoutes.register(r);
         MineRoutes.register(r);
         AgentRoutes.register(r);
+        PlayRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

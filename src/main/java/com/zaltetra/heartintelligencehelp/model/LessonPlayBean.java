@@ -3,8 +3,8 @@ package com.zaltetra.heartintelligencehelp.model;
 import java.util.List;
 
 /**
- * Response of api/lesson/single: one audio section with its cover, description, materials, audio
- * url and the saved playback position in seconds.
+ * Response of api/lesson/single: one section with its cover, description, article content (text
+ * sections), materials, audio or video url and the saved playback position in seconds.
  */
 public class LessonPlayBean {
 
@@ -19,6 +19,7 @@ public class LessonPlayBean {
         private String goods_name;
         private String goods_cover;
         private String goods_desc;
+        private String goods_content;
         private String goods_url;
         /** Whole seconds as text; parsed with Integer.parseInt. */
         private String playback = "0";
@@ -34,6 +35,10 @@ public class LessonPlayBean {
 
         public String getGoods_desc() {
             return goods_desc;
+        }
+
+        public String getGoods_content() {
+            return goods_content;
         }
 
         public String getGoods_url() {

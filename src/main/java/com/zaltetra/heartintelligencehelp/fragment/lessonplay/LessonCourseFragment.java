@@ -1,20 +1,23 @@
 package com.zaltetra.heartintelligencehelp.fragment.lessonplay;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zaltetra.heartintelligencehelp.R;
+import com.zaltetra.heartintelligencehelp.adapter.myadapter.CommentAdapter;
 import com.zaltetra.heartintelligencehelp.base.AppBaseFragment;
 import com.zaltetra.heartintelligencehelp.activity.detail.lessonplay.MusicPlayDetailActivity;
+import com.zaltetra.heartintelligencehelp.model.CourseBean;
 
-import java.util.List;
+import recycle.BaseViewHolder;
 
 /**
- * The 课件 tab of MusicPlayDetailActivity: shows how many attachments the host's attachList holds.
+ * The 课件 tab of MusicPlayDetailActivity: the names of the section's materials, the host's attachList.
  */
 public class LessonCourseFragment extends AppBaseFragment {
 
-    private TextView tv_content;
+    private RecyclerView recycle_view_course;
 
     @Override
     public int getLayoutResId() {
@@ -23,7 +26,8 @@ public class LessonCourseFragment extends AppBaseFragment {
 
     @Override
     public void initView(View rootView) {
-        tv_content = (TextView) rootView.findViewById(R.id.tv_content);
+        recycle_view_course = (RecyclerView) rootView.findViewById(R.id.recycle_view_course);
+        recycle_view_course.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
     @Override
@@ -32,7 +36,16 @@ public class LessonCourseFragment extends AppBaseFragment {
 
     @Override
     public void initData() {
-        List<?> attachList = ((MusicPlayDetailActivity) getActivity()).getAttachList();
-        tv_content.setText("共" + (attachList == null ? 0 : attachList.size()) + "个课件");
+        recycle_view_course.setAdapter(new CommentAdapter<CourseBean>(R.layout.item_lesson_course,
+                ((MusicPlayDetailActivity) getActivity()).getAttachList()) {
+            @Override
+            public void setViewData(BaseViewHolder holder, CourseBean item, int position) {
+                holder.setText(R.id.tv_course_name, item.getName());
+            }
+
+            @Override
+            public void setEvent(BaseViewHolder holder, CourseBean item, int position) {
+            }
+        });
     }
 }

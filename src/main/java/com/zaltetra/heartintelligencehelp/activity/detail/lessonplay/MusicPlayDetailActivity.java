@@ -133,8 +133,8 @@ public class MusicPlayDetailActivity extends BaseActivity {
 
     /**
      * Runs after every successful load. The pager adapter is created only on the first call, and
-     * later calls just notify it. The order of TITLES has to match the order of the three
-     * fragments.
+     * later calls rebuild its pages from the section just loaded. The order of TITLES has to match
+     * the order of the three fragments.
      */
     private void initTitle() {
         TITLES = getResources().getStringArray(R.array.lesson_detail_play);
@@ -149,7 +149,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
             myFragmetPagerAdapter = new MyFragmetPagerAdapter(mChildFragmentManager, fragments, TITLES);
             view_pager_lesson.setAdapter(myFragmetPagerAdapter);
         }else {
-            myFragmetPagerAdapter.notifyDataSetChanged();
+            myFragmetPagerAdapter.update(0);
         }
 
         sliding_tabs_lesson.setViewPager(view_pager_lesson);
@@ -176,7 +176,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
         requestData();
     }
 
-    private void requestData() {
+    public void requestData() {
 
         DialogMaker.showProgressDialog(MusicPlayDetailActivity.this, "正在加载中...", false);
         UserModel userModel=  HttpUtils.readUser(this);

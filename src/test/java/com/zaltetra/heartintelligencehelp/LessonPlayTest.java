@@ -225,6 +225,21 @@ public class LessonPlayTest {
     }
 
     @Test
+    public void popupStaysHiddenWithoutALastLessonAndALoggedOutUserIsToldToLogIn() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        backend.settle();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.get().findViewById(R.id.rl_lesson_poup).isShown());
+
+        Backend.logIn("token-linxiao");
+        ShadowToast.reset();
+        main.pause().resume();
+        backend.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(main.get().findViewById(R.id.rl_lesson_poup).isShown());
+    }
+
+    @Test
     public void textSectionShowsItsArticleAndLeavingMakesItTheLastLesson() throws Exception {
         JsonObject user = zhouMingOwns101();
         ActivityController<TextPicDetailDetailActivity> text = open(TextPicDetailDetailActivity.class, "1013", "101", 2);

@@ -25,6 +25,11 @@ final class Routes {
         r.put("api/my/learningLesson", Routes::learningLesson);
         r.put("api/information/learning", Routes::forgetLearning);
         r.put("api/lesson/learnRecord", Routes::learnRecord);
+        // a lesson started (BaseActivity.RecordLearnLeason): lesson_id is the goods, goods_id the lesson
+        r.put("api/my/learningRecord", q -> {
+            remember(q, q.loggedIn(), q.param("lesson_id", ""), q.param("goods_id", "-"));
+            return new JsonObject();
+        });
         // the home tab
         r.put("api/information/index", Routes::home);
         r.put("api/lesson/getRecommendCourse", Routes::recommendCourse);
@@ -143,17 +148,24 @@ final class Routes {
      */
     private static JsonElement learnRecord(StubServer.Request q) throws StubServer.Refusal {
         JsonObject user = q.loggedIn();
-        JsonObject goods = q.find("goods", "group_id", q.param("course_id", ""));
-        if (goods == null) {
-            throw new StubServer.Refusal(1, "课程不存在");
-        }
-        JsonObject section = q.find("lessons", "goods_id", q.param("lesson_id", "-"));
-        JsonObject lesson = section == null ? goods : section;
+        String id = remember(q, user, q.param("course_id", ""), q.param("lesson_id", "-"));
         if (!user.has("playback")) {
             user.add("playback", new JsonObject());
         }
-        String id = section == null ? goods.get("group_id").getAsString() : section.get("goods_id").getAsString();
         user.getAsJsonObject("playback").addProperty(id, q.param("time", "0"));
+        return new JsonObject();
+    }
+
+    /** Makes the lesson (a section, or the goods itself) of the goods the user's "last"; answers its id. */
+    private static String remember(StubServer.Request q, JsonObject user, String goodsId, String lessonId)
+            throws StubServer.Refusal {
+        JsonObject goods = q.find("goods", "group_id", goodsId);
+        if (goods == null) {
+            throw new StubServer.Refusal(1, "课程不存在");
+        }
+        JsonObject section = q.find("lessons", "goods_id", lessonId);
+        JsonObject lesson = section == null ? goods : section;
+        String id = section == null ? goods.get("group_id").getAsString() : section.get("goods_id").getAsString();
         JsonObject last = new JsonObject();
         last.add("item_type", lesson.get("item_type"));
         last.add("goods_type", goods.get("goods_type"));
@@ -163,7 +175,7 @@ final class Routes {
         last.add("goods_cover", goods.get("goods_cover"));
         last.add("lecturer_name", goods.get("lecturer_name"));
         user.add("last", last);
-        return new JsonObject();
+        return id;
     }
 
     /** The position (seconds) the user last reached in a lesson or section, "0" when none. */

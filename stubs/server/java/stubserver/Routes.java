@@ -47,6 +47,7 @@ final class Routes {
         LessonRoutes.register(r);
         MineRoutes.register(r);
         AgentRoutes.register(r);
+        SingleLessonRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

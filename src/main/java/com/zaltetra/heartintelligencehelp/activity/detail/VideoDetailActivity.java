@@ -230,6 +230,9 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if(netTypeReceiver != null){
+            unregisterReceiver(netTypeReceiver);
+        }
         if(video_view_play == null){
             return;
         }
@@ -247,11 +250,6 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
         }
-
-        if(netTypeReceiver == null){
-            return;
-        }
-        unregisterReceiver(netTypeReceiver);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class MyLessonActivity extends BaseActivity {
     }
 
     /** Series ("2", "4", "5") open the lesson detail; singles ("3") the text, video or audio page. */
-    static void toDetail(BaseActivity from, LessonListBean.DataBeanX.DataBean item) {
+    public static void toDetail(BaseActivity from, LessonListBean.DataBeanX.DataBean item) {
         Class<?> target = null;
         if (item.getGoods_type().equals("2") || item.getGoods_type().equals("4") || item.getGoods_type().equals("5")) {
             target = LessonDetailActivity.class;

@@ -24,7 +24,11 @@ final class SingleLessonRoutes {
         r.put("api/lesson/video", q -> detail(q, "2"));
         r.put("api/lesson/audio", q -> detail(q, "3"));
         r.put("api/recommend/getLessonAndInformation", SingleLessonRoutes::recommend);
-        r.put("api/recommend/getLessons", q -> q.page(lessons(q, q.param("class_id", ""), "", Integer.MAX_VALUE)));
+        r.put("api/recommend/getLessons", q -> {
+            JsonObject data = new JsonObject();
+            data.add("data", q.where("goods", "cid", q.param("class_id", "")));
+            return data;
+        });
         r.put("api/recommend/getInformation", q -> {
             JsonObject data = new JsonObject();
             data.add("information", q.where("information", "class_id", q.param("class_id", "")));
@@ -106,17 +110,6 @@ final class SingleLessonRoutes {
         return data;
     }
 
-    /** The goods of a class other than the given one, at most max of them. */
-    private static JsonArray lessons(StubServer.Request q, String classId, String except, int max) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : q.where("goods", "cid", classId)) {
-            if (out.size() < max && !except.equals(e.getAsJsonObject().get("group_id").getAsString())) {
-                out.add(e);
-            }
-        }
-        return out;
-    }
-
     /** Up to three other lessons of the lesson's class (class_id), as cards, and up to three news items of it. */
     private static JsonElement recommend(StubServer.Request q) {
         String classId = q.param("class_id", "");
@@ -125,8 +118,11 @@ final class SingleLessonRoutes {
             news.remove(news.size() - 1);
         }
         JsonArray cards = new JsonArray();
-        for (JsonElement e : lessons(q, classId, q.param("lesson_id", ""), 3)) {
+        for (JsonElement e : q.where("goods", "cid", classId)) {
             JsonObject goods = e.getAsJsonObject();
+            if (cards.size() == 3 || goods.get("group_id").getAsString().equals(q.param("lesson_id", ""))) {
+                continue;
+            }
             JsonObject card = new JsonObject();
             for (String name : new String[]{"group_id", "lecturer_name", "goods_type", "item_type"}) {
                 card.add(name, goods.get(name));

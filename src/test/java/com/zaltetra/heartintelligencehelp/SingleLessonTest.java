@@ -61,6 +61,7 @@ public class SingleLessonTest {
 
     private static final Class<?>[] SCREENS = {TextPicDetailActivity.class, VideoDetailActivity.class, MusicVideoDetailActivity.class};
     private static final String[] IDS = {"102", "103", "104"};
+    private static final String[] LECTURERS = {"12", "11", "13"};
 
     private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
@@ -230,7 +231,6 @@ public class SingleLessonTest {
 
     @Test
     public void followTheLecturerSwitchesTextAndColourOnEachScreen() throws Exception {
-        String[] lecturers = {"12", "11", "13"};
         for (int i = 0; i < 3; i++) {
             Activity guest = open(SCREENS[i], IDS[i]);
             Backend.tap(guest.findViewById(R.id.tv_attention));
@@ -243,7 +243,7 @@ public class SingleLessonTest {
             LessonDetailTest.tap(backend, follow);
             assertEquals("已关注 关注成功", follow.getText() + " " + toast());
             assertEquals(activity.getResources().getColor(R.color.attention), follow.getCurrentTextColor());
-            assertTrue(record("users", "member_id", "1").getAsJsonArray("focus").contains(new JsonPrimitive(lecturers[i])));
+            assertTrue(record("users", "member_id", "1").getAsJsonArray("focus").contains(new JsonPrimitive(LECTURERS[i])));
             assertEquals("已关注", text(open(SCREENS[i], IDS[i]), R.id.tv_attention));
             LessonDetailTest.tap(backend, follow);
             assertEquals("+关注", follow.getText().toString());
@@ -254,12 +254,11 @@ public class SingleLessonTest {
 
     @Test
     public void lecturerRowOpensTheTeacherAndAskShowsOnlyForAMaster() throws Exception {
-        String[] lecturers = {"12", "11", "13"};
         String[] asks = {null, "61 0", "62 19.90"};
         for (int i = 0; i < 3; i++) {
             Activity activity = open(SCREENS[i], IDS[i]);
             Backend.tap(activity.findViewById(R.id.ll_teacher_main));
-            assertEquals(lecturers[i], LessonDetailTest.next(activity, TeacherActivity.class).getStringExtra(Contants.lecturer_id));
+            assertEquals(LECTURERS[i], LessonDetailTest.next(activity, TeacherActivity.class).getStringExtra(Contants.lecturer_id));
             assertEquals(asks[i] != null, shown(activity, R.id.tv_to_answer));
             if (asks[i] != null) {
                 Backend.tap(activity.findViewById(R.id.tv_to_answer));

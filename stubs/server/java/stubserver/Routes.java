@@ -53,6 +53,7 @@ final class Routes {
         MineRoutes.register(r);
         AgentRoutes.register(r);
         PlayRoutes.register(r);
+        SingleLessonRoutes.register(r);
     }
 
     /** The course types with their second classes, and the knowledge points. */

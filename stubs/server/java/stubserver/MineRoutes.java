@@ -19,7 +19,7 @@ final class MineRoutes {
     }
 
     static void register(Map<String, StubServer.Route> r) {
-        r.put("api/my/lesson", q -> q.page(join(q, q.where("purchases", "member_id", id(q)), "group_id", "goods", "group_id")));
+        r.put("api/my/lesson", q -> q.page(join(q, marks(q, "purchased"), "id", "goods", "group_id")));
         r.put("api/my/collections", q -> q.page(join(q, marks(q, "collect"), "id", "goods", "group_id")));
         r.put("api/lecturer/focuses", q -> q.page(join(q, marks(q, "focus"), "id", "lecturers", "lecturer_id")));
         r.put("api/problem/myProblems", q -> q.page(q.where("problems", "member_id", id(q))));
@@ -58,7 +58,7 @@ final class MineRoutes {
         return q.loggedIn().get("member_id").getAsString();
     }
 
-    /** The ids the user marked (the shared "focus"/"collect" lists), as records {id}. */
+    /** The ids the user marked (the shared "focus", "collect" and "purchased" lists), as records {id}. */
     private static JsonArray marks(StubServer.Request q, String list) throws StubServer.Refusal {
         JsonObject user = q.loggedIn();
         JsonArray out = new JsonArray();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -130,6 +129,15 @@ public class MineTest {
 
     private static String row(RecyclerView list, int index) {
         return Backend.texts(list.getChildAt(index));
+    }
+
+    /** Sets 周明's list of that name (purchased, collect, focus) to the ids. */
+    private void mark(String list, String... ids) {
+        JsonArray marks = new JsonArray();
+        for (String id : ids) {
+            marks.add(id);
+        }
+        user(1).add(list, marks);
     }
 
     private JsonObject user(int index) {
@@ -387,13 +395,7 @@ public class MineTest {
 
     @Test
     public void myLessonsOpenTheirDetailsAndPage() throws Exception {
-        JsonArray purchases = backend.server.db().getAsJsonArray("purchases");
-        for (int i = 0; i < 10; i++) {
-            JsonObject p = new JsonObject();
-            p.addProperty("member_id", "2");
-            p.addProperty("group_id", "107");
-            purchases.add(p);
-        }
+        mark("purchased", "101", "103", "107", "107", "107", "107", "107", "107", "107", "107", "107", "107");
         Backend.logIn("token-zhouming");
         MyLessonActivity[] out = new MyLessonActivity[1];
         RecyclerView list = list(MyLessonActivity.class, out);
@@ -412,10 +414,9 @@ public class MineTest {
 
     @Test
     public void listsRowsOpenWhatTheyName() throws Exception {
-        user(1).add("collect", new JsonArray());
-        user(1).getAsJsonArray("collect").add(new JsonPrimitive("104"));
-        user(1).add("focus", new JsonArray());
-        user(1).getAsJsonArray("focus").add(new JsonPrimitive("12"));
+        mark("purchased", "101", "103");
+        mark("collect", "104");
+        mark("focus", "12");
         Backend.logIn("token-zhouming");
         MyLessonActivity[] lessons = new MyLessonActivity[1];
         RecyclerView list = list(MyLessonActivity.class, lessons);

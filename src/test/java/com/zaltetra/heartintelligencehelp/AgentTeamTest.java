@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -61,20 +60,8 @@ public class AgentTeamTest {
 
     static <T extends Activity> T open(Backend backend, Class<T> screen, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        answered(backend);
-        return activity;
-    }
-
-    /**
-     * Waits until the stand-in has had the request that the last step sent, then settles: settle alone
-     * may return before a slow request has even arrived.
-     */
-    static void answered(Backend backend) throws InterruptedException {
-        for (int i = 0; i < 1000 && backend.server.quiet(300); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
         backend.settle();
+        return activity;
     }
 
     static String text(Activity activity, int id) {
@@ -109,7 +96,7 @@ public class AgentTeamTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
         if (asks) {
-            answered(backend);
+            backend.settle();
         }
         layout(list);
     }
@@ -141,7 +128,7 @@ public class AgentTeamTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
-        answered(backend);
+        backend.settle();
     }
 
     static boolean showsState(Activity activity, int loadingId) {
@@ -224,7 +211,7 @@ public class AgentTeamTest {
         backend.server.db().getAsJsonArray("documents").get(0).getAsJsonObject().addProperty("doc_content", "<p>新规则</p>");
         LoadingLayout loading = (LoadingLayout) rules.findViewById(R.id.loading_layout);
         loading.getChildAt(loading.getChildCount() - 1).performClick();
-        answered(backend);
+        backend.settle();
         assertTrue(web.isShown());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("新规则"));
     }
@@ -315,14 +302,6 @@ public class AgentTeamTest {
         event.recycle();
     }
 
-    /** Waits until the wheel has reported count selections (a fling runs on the wheel's own thread). */
-    static void waitFor(List<Integer> selected, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && selected.size() < count; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void wheelShowsItsItemsScrollsFlingsAndSettles() throws Exception {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
@@ -348,7 +327,7 @@ public class AgentTeamTest {
             touch(wheel, MotionEvent.ACTION_MOVE, 300 - i * item * 0.22f, t, t + i * 100);
         }
         touch(wheel, MotionEvent.ACTION_UP, 300 - 2.2f * item, t, t + 2000);
-        waitFor(selected, 1);
+        Backend.until(() -> selected.size() >= 1); // a fling runs on the wheel's own thread
         assertEquals(2, wheel.getCurrentItem());
         assertEquals(java.util.Arrays.asList(2), selected);
         assertTrue(drawn(wheel).contains("第4项"));
@@ -361,7 +340,7 @@ public class AgentTeamTest {
         touch(wheel, MotionEvent.ACTION_MOVE, 300, t, t + 10);
         touch(wheel, MotionEvent.ACTION_MOVE, 200, t, t + 20);
         touch(wheel, MotionEvent.ACTION_UP, 100, t, t + 30);
-        waitFor(selected, 2);
+        Backend.until(() -> selected.size() >= 2);
         assertEquals(java.util.Arrays.asList(2, 19), selected);
         assertEquals(19, wheel.getCurrentItem());
         assertFalse(drawn(wheel).contains("第0项"));

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.zaltetra.heartintelligencehelp.AgentTeamTest.answered;
 import static com.zaltetra.heartintelligencehelp.AgentTeamTest.list;
 import static com.zaltetra.heartintelligencehelp.AgentTeamTest.next;
 import static com.zaltetra.heartintelligencehelp.AgentTeamTest.text;
@@ -79,7 +78,7 @@ public class AgentWalletTest {
     public void cardsShowDefaultFirstDeleteSetDefaultAddAndReloadOnReturn() throws Exception {
         Backend.logIn("token-zhouming");
         ActivityController<CardsListActivity> controller = Robolectric.buildActivity(CardsListActivity.class).setup();
-        answered(backend);
+        backend.settle();
         CardsListActivity cards = controller.get();
         int[] backgrounds = {R.drawable.binding_content_bgone, R.drawable.binding_content_bgtwo, R.drawable.binding_content_bgthree};
         String[] banks = {"工商银行\n6222020298765432", "招商银行\n6225880112345678", "建设银行\n6217000011112222"};
@@ -90,7 +89,7 @@ public class AgentWalletTest {
         }
 
         click(row(cards, 0, R.id.tv_delete));
-        answered(backend);
+        backend.settle();
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list(cards).getAdapter().getItemCount());
         assertTrue(Backend.texts(list(cards).getChildAt(0)).startsWith("招商银行"));
@@ -103,11 +102,11 @@ public class AgentWalletTest {
         added.addProperty("default", "0");
         backend.server.db().getAsJsonArray("bank_cards").add(added);
         controller.pause().resume();
-        answered(backend);
+        backend.settle();
         assertEquals(4, list(cards).getAdapter().getItemCount());
 
         click(row(cards, 1, R.id.ck_user_agreement));
-        answered(backend);
+        backend.settle();
         assertEquals("1", record("bank_cards", 1).get("default").getAsString());
         assertEquals("0", record("bank_cards", 0).get("default").getAsString());
         later(1000);
@@ -120,7 +119,7 @@ public class AgentWalletTest {
         CardsListActivity cards = open(CardsListActivity.class, null);
         backend.server.db().getAsJsonArray("bank_cards").remove(0);
         click(row(cards, 1, R.id.tv_delete));
-        answered(backend);
+        backend.settle();
         assertEquals("银行卡不存在", ShadowToast.getTextOfLatestToast());
 
         Backend.logIn("token-linxiao");
@@ -136,7 +135,7 @@ public class AgentWalletTest {
 
         TextView getCode = (TextView) add.findViewById(R.id.get_code);
         click(getCode);
-        answered(backend);
+        backend.settle();
         assertEquals("已发送", ShadowToast.getTextOfLatestToast());
         assertTrue(getCode.getText().toString().endsWith("秒后重新获取"));
         assertFalse(getCode.isClickable());
@@ -153,7 +152,7 @@ public class AgentWalletTest {
             }
             click(add.findViewById(R.id.btn_add));
             if (i == fields.length) {
-                answered(backend);
+                backend.settle();
             }
             assertEquals(i < fields.length ? refusals[i] : "验证码错误", ShadowToast.getTextOfLatestToast());
         }
@@ -161,7 +160,7 @@ public class AgentWalletTest {
 
         ((EditText) add.findViewById(R.id.et_code)).setText(record("sms_codes", 0).get("code").getAsString());
         click(add.findViewById(R.id.btn_add));
-        answered(backend);
+        backend.settle();
         later(500);
         assertTrue(add.isFinishing());
         assertEquals("0", record("bank_cards", 3).get("default").getAsString());
@@ -176,7 +175,7 @@ public class AgentWalletTest {
         Backend.logIn("token-zhouming");
         AddMoneyCardActivity add = open(AddMoneyCardActivity.class, null);
         click(add.findViewById(R.id.get_code));
-        answered(backend);
+        backend.settle();
         int[] fields = {R.id.et_card_number, R.id.et_card_people, R.id.et_card_of_bank_name, R.id.et_card_of_bank, R.id.et_code};
         String[] values = {"6228480012345678", "周明", "农业银行", "深圳南山支行", record("sms_codes", 0).get("code").getAsString()};
         for (int i = 0; i < fields.length; i++) {
@@ -184,7 +183,7 @@ public class AgentWalletTest {
         }
         ((CheckBox) add.findViewById(R.id.ck_user_agreement)).setChecked(true);
         click(add.findViewById(R.id.btn_add));
-        answered(backend);
+        backend.settle();
         later(500);
         assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
 
@@ -208,7 +207,7 @@ public class AgentWalletTest {
         assertEquals("", amount.getText().toString());
         amount.setText("100");
         click(withdraw.findViewById(R.id.btn_withdraw));
-        answered(backend);
+        backend.settle();
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertTrue(withdraw.isFinishing());
 
@@ -226,7 +225,7 @@ public class AgentWalletTest {
         agent.addProperty("account", "49.99");
         agent.addProperty("stock", "-1");
         ActivityController<WithdrawMsgActivity> controller = Robolectric.buildActivity(WithdrawMsgActivity.class).setup();
-        answered(backend);
+        backend.settle();
         WithdrawMsgActivity withdraw = controller.get();
         String[] dialogs = {"团队奖金必须≥50元才能申请提现", "您的VIP名额为负值，需要完成补货，方可提现", "绑定银行卡后才能申请提现"};
         for (int i = 0; i < 3; i++) {
@@ -236,11 +235,11 @@ public class AgentWalletTest {
                 // the cards are deleted (in the card list) after a load that had them
                 agent.addProperty("stock", "6");
                 controller.pause().resume();
-                answered(backend);
+                backend.settle();
                 backend.server.db().add("bank_cards", new JsonArray());
             }
             controller.pause().resume();
-            answered(backend);
+            backend.settle();
             click(withdraw.findViewById(R.id.btn_withdraw));
             assertEquals(dialogs[i], dialogText(R.id.tv_content));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_bind_card));
@@ -289,7 +288,7 @@ public class AgentWalletTest {
         assertEquals("6/30", dialogText(R.id.tv_watcher));
         advice.setText("");
         click(dialog.findViewById(R.id.ll_submit));
-        answered(backend);
+        backend.settle();
         assertEquals("3", next(gifts, GiveDetailActivity.class).getStringExtra("give_id"));
         JsonObject gift = record("gives", 2);
         assertEquals("2", gift.get("sum").getAsString());
@@ -300,7 +299,7 @@ public class AgentWalletTest {
             click(dialog.findViewById(R.id.iv_add));
         }
         click(dialog.findViewById(R.id.ll_submit));
-        answered(backend);
+        backend.settle();
         assertEquals("剩余名额不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(gifts).getNextStartedActivity());
     }
@@ -318,7 +317,7 @@ public class AgentWalletTest {
         assertEquals(detail.getColor(R.color.vip_text_color), vip.getForegroundColor());
 
         click(detail.findViewById(R.id.tv_btn_share));
-        answered(backend);
+        backend.settle();
         assertEquals("分享失败：未安装微信客户端", ShadowToast.getTextOfLatestToast());
         click(detail.findViewById(R.id.iv_close));
         assertTrue(detail.isFinishing());

@@ -52,30 +52,11 @@ public class LessonDetailTest {
     @Rule
     public Backend backend = new Backend();
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs a step that calls the stand-in, waits until the call has reached it, then settles. */
-    static void await(Backend backend, Step step) throws Exception {
-        long since = System.currentTimeMillis();
-        step.run();
-        for (int i = 0; i < 200 && backend.server.quiet(System.currentTimeMillis() - since); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        backend.settle();
-    }
-
-    static void tap(Backend backend, View view) throws Exception {
-        await(backend, () -> Backend.tap(view));
-    }
-
     /** Opens the series detail with the goods_id extra, as its callers do, and waits for the stand-in. */
     static LessonDetailActivity open(Backend backend, Intent intent) throws Exception {
-        LessonDetailActivity[] activity = new LessonDetailActivity[1];
-        await(backend, () -> activity[0] = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get());
-        return activity[0];
+        LessonDetailActivity activity = Robolectric.buildActivity(LessonDetailActivity.class, intent).setup().get();
+        backend.settle();
+        return activity;
     }
 
     private LessonDetailActivity open(String goodsId) throws Exception {
@@ -84,7 +65,8 @@ public class LessonDetailTest {
     }
 
     static void tapTab(Backend backend, LessonDetailActivity activity, int tab) throws Exception {
-        tap(backend, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs_lesson)).getChildAt(0)).getChildAt(tab));
+        Backend.tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs_lesson)).getChildAt(0)).getChildAt(tab));
+        backend.settle();
     }
 
     static Intent next(Activity activity, Class<?> expected) {
@@ -179,7 +161,8 @@ public class LessonDetailTest {
         JsonObject review = backend.server.db().getAsJsonArray("evaluates").get(0).getAsJsonObject().deepCopy();
         review.addProperty("content", "又听了一遍");
         backend.server.db().getAsJsonArray("evaluates").add(review);
-        await(backend, () -> activity.sendBroadcast(new Intent("com.zaltetra.commended")));
+        activity.sendBroadcast(new Intent("com.zaltetra.commended"));
+        backend.settle();
         assertTrue(Backend.texts(activity.view_pager_lesson).contains("又听了一遍"));
     }
 
@@ -190,13 +173,15 @@ public class LessonDetailTest {
         next(activity, LoginActivity.class);
 
         Backend.logIn("token-linxiao");
-        tap(backend, activity.findViewById(R.id.iv_collect));
+        Backend.tap(activity.findViewById(R.id.iv_collect));
+        backend.settle();
         assertEquals("收藏成功", toast());
         assertEquals(R.drawable.collected_video_course, icon(activity));
         assertTrue(user(0).getAsJsonArray("collect").contains(new JsonPrimitive("101")));
         assertEquals(R.drawable.collected_video_course, icon(open("101")));
 
-        tap(backend, activity.findViewById(R.id.iv_collect));
+        Backend.tap(activity.findViewById(R.id.iv_collect));
+        backend.settle();
         assertEquals("取消收藏成功", toast());
         assertEquals(R.drawable.uncollected_video_course, icon(activity));
         assertEquals(0, user(0).getAsJsonArray("collect").size());
@@ -206,7 +191,8 @@ public class LessonDetailTest {
     public void consultShowsTheWechatIdAndCopiesIt() throws Exception {
         Backend.logIn("token-linxiao");
         LessonDetailActivity activity = open("101");
-        tap(backend, activity.findViewById(R.id.ll_zixun));
+        Backend.tap(activity.findViewById(R.id.ll_zixun));
+        backend.settle();
         assertEquals("添加课程顾问微信，了解课程详情与学习安排", text(sheet(R.id.ll_kefu), R.id.tv_kefu_desc));
         Backend.tap(sheet(R.id.btn_copy_wechat_num));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -216,7 +202,8 @@ public class LessonDetailTest {
     @Test
     public void shareSheetSharesThroughUmeng() throws Exception {
         LessonDetailActivity activity = open("101");
-        tap(backend, activity.findViewById(R.id.ll_share));
+        Backend.tap(activity.findViewById(R.id.ll_share));
+        backend.settle();
         Backend.tap(sheet(R.id.ll_shar_wechat_circle));
         assertEquals("分享失败：未安装微信客户端", toast());
     }
@@ -237,7 +224,8 @@ public class LessonDetailTest {
         Backend.tap(sheet(R.id.tv_submit));
         assertEquals("请评分", toast());
         rate(350);
-        tap(backend, sheet(R.id.tv_submit));
+        Backend.tap(sheet(R.id.tv_submit));
+        backend.settle();
         JsonArray reviews = backend.server.db().getAsJsonArray("evaluates");
         assertEquals("3.5", reviews.get(reviews.size() - 1).getAsJsonObject().get("score").getAsString());
         assertTrue(Backend.texts(activity.view_pager_lesson).contains("收获很多"));
@@ -249,7 +237,8 @@ public class LessonDetailTest {
     public void buyOffersCoinsOnlyWhenTheyCoverThePriceAndWechatOrdersStayUnpaid() throws Exception {
         Backend.logIn("token-linxiao");
         LessonDetailActivity activity = open("101");
-        tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         assertEquals("余额：0\n", Backend.texts(sheet(R.id.tv_bcc_amount)));
         assertEquals("会员价￥69.00", text(sheet(R.id.ll_price_dialog), R.id.tv_vip_pay));
         Backend.tap(sheet(R.id.ll_coin_pay));
@@ -258,13 +247,15 @@ public class LessonDetailTest {
         Backend.tap(sheet(R.id.ll_alipay_pay));
         assertEquals("暂不能使用支付宝支付", toast());
         Backend.tap(sheet(R.id.ll_wechat_pay));
-        tap(backend, sheet(R.id.btn_to_pay));
+        Backend.tap(sheet(R.id.btn_to_pay));
+        backend.settle();
         JsonObject order = backend.server.db().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("101 99.00 unpaid", order.get("goods_id").getAsString() + " "
                 + order.get("amount").getAsString() + " " + order.get("state").getAsString());
         assertTrue(shown(activity, R.id.ll_buy_price));
 
-        tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         Backend.tap(sheet(R.id.ll_go_buy_vip));
         assertEquals("vip_buy", next(activity, VipNewActivity.class).getStringExtra("vip_buy"));
     }
@@ -274,16 +265,19 @@ public class LessonDetailTest {
         user(0).addProperty("bcc", "100");
         Backend.logIn("token-linxiao");
         LessonDetailActivity activity = open("101");
-        tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         Dialog pay = ShadowDialog.getLatestDialog();
         Backend.tap(pay.findViewById(R.id.ll_coin_pay));
         assertEquals("￥104.00", text(pay.findViewById(R.id.ll_price_dialog), R.id.tv_to_pay_price));
-        tap(backend, pay.findViewById(R.id.btn_to_pay));
+        Backend.tap(pay.findViewById(R.id.btn_to_pay));
+        backend.settle();
         assertEquals("智慧币余额不足", toast());
         assertTrue(shown(activity, R.id.ll_buy_price));
 
         user(0).addProperty("bcc", "200");
-        tap(backend, pay.findViewById(R.id.btn_to_pay));
+        Backend.tap(pay.findViewById(R.id.btn_to_pay));
+        backend.settle();
         assertEquals("支付成功", toast());
         assertEquals("96.00", user(0).get("bcc").getAsString());
         assertTrue(shown(activity, R.id.ll_comment_go));
@@ -296,7 +290,8 @@ public class LessonDetailTest {
         LessonDetailActivity activity = open("101");
         assertEquals("￥69.00", text(activity, R.id.tv_buy_price));
         assertFalse(shown(activity, R.id.ll_jump_vip));
-        tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         assertEquals(View.GONE, sheet(R.id.ll_go_buy_vip).getVisibility());
         Backend.tap(sheet(R.id.ll_coin_pay));
         assertEquals("￥72.00", text(sheet(R.id.ll_price_dialog), R.id.tv_to_pay_price));
@@ -311,7 +306,8 @@ public class LessonDetailTest {
         LessonDetailActivity activity = open("101");
         assertTrue(shown(activity, R.id.rl_recommend));
         assertEquals("推荐赚钱\n推荐好友学习正念入门\n推荐预计赚9.90元\n", Backend.texts(activity.findViewById(R.id.rl_recommend)));
-        tap(backend, activity.findViewById(R.id.tv_btn_recomment));
+        Backend.tap(activity.findViewById(R.id.tv_btn_recomment));
+        backend.settle();
         assertEquals("邀请好友学习，预计赚9.90元", ((TextView) sheet(R.id.tv_visit_desc)).getText().toString());
         Backend.tap(sheet(R.id.ll_visit_friend_sale));
         Intent card = next(activity, VisitCardActivity.class);

@@ -57,7 +57,6 @@ public class LessonTest {
         backend.settle();
     }
 
-    /** Backend.settle, until no call the app has made is still waiting for its answer. */
     private static ViewPager pager(LessonActivity activity) {
         return (ViewPager) activity.findViewById(R.id.view_pager);
     }

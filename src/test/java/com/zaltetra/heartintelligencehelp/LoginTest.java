@@ -65,10 +65,7 @@ public class LoginTest {
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) activity.findViewById(R.id.et_password)).setText("123456");
         Backend.tap(activity.findViewById(R.id.btn_login));
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        backend.settle();
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
         assertFalse(activity.isFinishing());
         assertFalse(HttpUtils.readUser(activity).islogin);

@@ -60,7 +60,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,16 +72,6 @@ public class MineTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    /** Runs the main looper until the condition holds (the stand-in answered), then until it is quiet. */
-    static void await(Backend backend, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        backend.settle();
-    }
 
     static <T extends Activity> T open(Backend backend, Class<T> screen, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
@@ -113,7 +102,7 @@ public class MineTest {
         Backend.logIn(token);
         MainActivity main = MainShellTest.startMain(backend);
         Backend.tap(main.findViewById(R.id.main_footbar_user));
-        await(backend, () -> text(main, R.id.tv_medal).startsWith("勋章X"));
+        backend.settle();
         return main;
     }
 
@@ -121,8 +110,7 @@ public class MineTest {
     private <T extends Activity> RecyclerView list(Class<T> screen, T[] out) throws Exception {
         T activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);
-        await(backend, () -> list.getAdapter().getItemCount() > 0
-                || activity.findViewById(R.id.swipe_layout).getVisibility() != View.VISIBLE);
+        backend.settle();
         out[0] = activity;
         return list;
     }
@@ -234,8 +222,7 @@ public class MineTest {
         Backend.logIn("token-unknown");
         MainActivity failed = MainShellTest.startMain(backend);
         Backend.tap(failed.findViewById(R.id.main_footbar_user));
-        long end = System.currentTimeMillis() + 1000;
-        await(backend, () -> System.currentTimeMillis() > end);
+        backend.settle();
         Backend.tap(failed.findViewById(R.id.rl_open_vip));
         assertEquals("数据加载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
     }
@@ -244,7 +231,6 @@ public class MineTest {
     public void certificateShowsTheCardSharesAndSaves() throws Exception {
         Backend.logIn("token-zhouming");
         StudyQualificationActivity activity = open(backend, StudyQualificationActivity.class, new Intent());
-        await(backend, () -> !text(activity, R.id.tv_stu_qualification_name).isEmpty());
         assertEquals("周明", text(activity, R.id.tv_stu_qualification_name));
         assertEquals("2025-06-18", text(activity, R.id.tv_stu_schooltime));
         assertEquals("547", text(activity, R.id.tv_stu_day));
@@ -264,7 +250,6 @@ public class MineTest {
         Backend.logIn("token-zhouming");
         InviteFriendsActivity activity = open(backend, InviteFriendsActivity.class, new Intent().putExtra("name", "周明"));
         ImageView code = (ImageView) activity.findViewById(R.id.iv_qr_code);
-        await(backend, () -> code.getDrawable() != null);
         assertEquals("我是  周明", text(activity, R.id.tv_name));
         assertEquals("https://know.example/invite?code=ZM0002", qr(code));
 
@@ -289,7 +274,6 @@ public class MineTest {
         user(1).addProperty("bcc", "128");
         Backend.logIn("token-zhouming");
         AccountActivity activity = open(backend, AccountActivity.class, new Intent());
-        await(backend, () -> !text(activity, R.id.tv_coin).isEmpty());
         assertEquals("余额：￥0.00", text(activity, R.id.tv_balance));
         assertEquals("智慧币：128", text(activity, R.id.tv_coin));
     }
@@ -299,18 +283,17 @@ public class MineTest {
         Backend.logIn("token-linxiao");
         PersonCenterActivity activity = open(backend, PersonCenterActivity.class, new Intent());
         EditText name = (EditText) activity.findViewById(R.id.et_name);
-        await(backend, () -> name.getText().length() > 0);
         assertEquals("林晓", name.getText().toString());
         assertEquals("13800000001", text(activity, R.id.tv_phone));
 
         name.setText("晓晓");
         Backend.tap(activity.findViewById(R.id.btn_save));
-        await(backend, () -> ShadowToast.getTextOfLatestToast() != null);
+        backend.settle();
         assertEquals("晓晓", user(0).get("member_name").getAsString());
 
         name.setText(" ");
         Backend.tap(activity.findViewById(R.id.btn_save));
-        await(backend, () -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        backend.settle();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
     }
 
@@ -322,7 +305,7 @@ public class MineTest {
         next(settings, UpdatePwdActivity.class);
 
         Backend.tap(settings.findViewById(R.id.tv_exit_login));
-        await(backend, settings::isFinishing);
+        backend.settle();
         assertFalse(HttpUtils.readUser(settings).islogin);
         assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
     }
@@ -331,11 +314,10 @@ public class MineTest {
     public void passwordChangeBySmsCodeThenTheNewPasswordLogsIn() throws Exception {
         Backend.logIn("token-linxiao");
         UpdatePwdActivity step1 = open(backend, UpdatePwdActivity.class, new Intent());
-        await(backend, () -> !text(step1, R.id.tv_phone).isEmpty());
         assertEquals("13800000001", text(step1, R.id.tv_phone));
         Backend.tap(step1.findViewById(R.id.tv_get_code));
         JsonArray codes = backend.server.db().getAsJsonArray("sms_codes");
-        await(backend, () -> codes.size() > 0);
+        backend.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("已发送(59)s", text(step1, R.id.tv_get_code));
 
@@ -346,12 +328,12 @@ public class MineTest {
         input.setText(code.equals("000000") ? "111111" : "000000");
         assertTrue(step1.findViewById(R.id.btn_get_code).isEnabled());
         Backend.tap(step1.findViewById(R.id.btn_get_code));
-        await(backend, () -> ShadowToast.getTextOfLatestToast() != null && !"成功".equals(ShadowToast.getTextOfLatestToast()));
+        backend.settle();
         assertEquals("验证码错误或者已经失效", ShadowToast.getTextOfLatestToast());
 
         input.setText(code);
         Backend.tap(step1.findViewById(R.id.btn_get_code));
-        await(backend, step1::isFinishing);
+        backend.settle();
         Intent intent = next(step1, UpdatePwdFinishActivity.class);
         assertEquals("13800000001", intent.getStringExtra("phone"));
         assertEquals(code, intent.getStringExtra("sms"));
@@ -360,7 +342,7 @@ public class MineTest {
         ((EditText) step2.findViewById(R.id.et_new_pwd)).setText("abcdef");
         ((EditText) step2.findViewById(R.id.et_new_pwd_again)).setText("abcdef");
         Backend.tap(step2.findViewById(R.id.btn_finish));
-        await(backend, step2::isFinishing);
+        backend.settle();
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
 
         HttpUtils.saveUser(step2, new UserModel());
@@ -368,7 +350,7 @@ public class MineTest {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_password)).setText("abcdef");
         Backend.tap(login.findViewById(R.id.btn_login));
-        await(backend, login::isFinishing);
+        backend.settle();
         assertTrue(HttpUtils.readUser(login).islogin);
     }
 
@@ -387,7 +369,7 @@ public class MineTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         again.setText("abcdef");
         Backend.tap(activity.findViewById(R.id.btn_finish));
-        await(backend, () -> !"两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        backend.settle();
         assertEquals("验证码错误或者已经失效", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals("123456", user(0).get("password").getAsString());
@@ -400,9 +382,9 @@ public class MineTest {
         MyLessonActivity[] out = new MyLessonActivity[1];
         RecyclerView list = list(MyLessonActivity.class, out);
         list.scrollToPosition(9);
-        await(backend, () -> list.getAdapter().getItemCount() >= 12);
+        backend.settle();
         list.scrollToPosition(11);
-        await(backend, () -> list.getAdapter().getItemCount() == 13);
+        backend.settle();
         assertEquals(1, ((recycle.BaseQuickAdapter<?, ?>) list.getAdapter()).getFooterViewsCount());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -463,9 +445,7 @@ public class MineTest {
         View tag = list.getChildAt(0).findViewById(R.id.tv_tag);
         assertEquals(View.VISIBLE, tag.getVisibility());
         Backend.tap(list.getChildAt(0));
-        JsonObject message = backend.server.db().getAsJsonArray("messages").get(0).getAsJsonObject();
-        await(backend, () -> "1".equals(message.get("is_read").getAsString()));
-        shadowOf(Looper.getMainLooper()).idle();
+        backend.settle();
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_tag).getVisibility());
     }
 

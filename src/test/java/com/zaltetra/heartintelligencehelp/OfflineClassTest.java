@@ -3,7 +3,6 @@ package com.zaltetra.heartintelligencehelp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,25 +47,6 @@ public class OfflineClassTest {
     @Rule
     public Backend backend = new Backend();
 
-    /**
-     * Waits (at most 10 s) until the stand-in has answered a request made after the given time, then
-     * until it settles: settle() alone may return before a request sent long after the last answer.
-     */
-    private void answeredSince(long since) throws Exception {
-        for (int i = 0; i < 500 && backend.server.quiet(System.currentTimeMillis() - since); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        backend.settle();
-    }
-
-    /** Taps a view that sends a request and waits for the answer. */
-    private void tapAndWait(View view) throws Exception {
-        long since = System.currentTimeMillis();
-        Backend.tap(view);
-        answeredSince(since);
-    }
-
     private static <T extends Activity> T start(Class<T> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
@@ -76,18 +56,16 @@ public class OfflineClassTest {
     }
 
     private <T extends Activity> T open(Class<T> screen, String... extras) throws Exception {
-        long since = System.currentTimeMillis();
         T activity = start(screen, extras);
-        answeredSince(since);
+        backend.settle();
         return activity;
     }
 
     /** Opens the screen of the Intent the last one started, after checking that it is the expected one. */
     private <T extends Activity> T follow(Activity from, Class<T> screen) throws Exception {
         Intent intent = next(from, screen);
-        long since = System.currentTimeMillis();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        answeredSince(since);
+        backend.settle();
         return activity;
     }
 
@@ -119,9 +97,8 @@ public class OfflineClassTest {
     private void refresh(Activity activity) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        long since = System.currentTimeMillis();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_layout))).onRefresh();
-        answeredSince(since);
+        backend.settle();
     }
 
     private void tapSignUp(Activity detail) throws Exception {
@@ -166,7 +143,8 @@ public class OfflineClassTest {
     @Test
     public void consultationShowsTheContactAndDials() throws Exception {
         ActiveDetailActivity detail = open(ActiveDetailActivity.class, "active_id", "21");
-        tapAndWait(detail.findViewById(R.id.tv_consultation));
+        Backend.tap(detail.findViewById(R.id.tv_consultation));
+        backend.settle();
         assertEquals("客服微信：xinzhi-kefu", ((TextView) inDialog(R.id.tv_weixin)).getText().toString());
         Backend.tap(inDialog(R.id.tv_phone));
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -250,7 +228,8 @@ public class OfflineClassTest {
                 .getContentView().findViewById(R.id.listview);
         options.getAdapter().getView(1, null, options).performClick();
         assertEquals("1月10日", ((EditText) row(form, 2, R.id.item_et_input)).getText().toString());
-        tapAndWait(form.findViewById(R.id.tv_sign_up_now));
+        Backend.tap(form.findViewById(R.id.tv_sign_up_now));
+        backend.settle();
         assertEquals("21", next(form, SignSuccessActivity.class).getStringExtra("active_id"));
         assertTrue(form.isFinishing());
 
@@ -303,7 +282,8 @@ public class OfflineClassTest {
         assertShows(texts(approved), "审核通过", "周小雨(13900000003)");
         Backend.tap(approved.findViewById(R.id.tv_name_of_person));
         assertEquals("3", next(approved, ReportpersonMsgActivity.class).getStringExtra("person_id"));
-        tapAndWait(approved.findViewById(R.id.btn_join_group));
+        Backend.tap(approved.findViewById(R.id.btn_join_group));
+        backend.settle();
         inDialog(R.id.iv_qr_code).performLongClick();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
     }
@@ -313,7 +293,8 @@ public class OfflineClassTest {
         Backend.logIn("token-linxiao");
         MyActiveDetailActivity ended = open(MyActiveDetailActivity.class, "active_id", "1");
         assertShows(texts(ended), "线下课已结束", "线下课时间：2026-12-12-2026-12-12");
-        tapAndWait(ended.findViewById(R.id.btn_join_group));
+        Backend.tap(ended.findViewById(R.id.btn_join_group));
+        backend.settle();
         assertEquals("报名审核通过后才能加入学员群", ShadowToast.getTextOfLatestToast());
     }
 
@@ -327,7 +308,8 @@ public class OfflineClassTest {
         Backend.tap(change.findViewById(R.id.tv_sign_up_now));
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(change, 1, "13800000012");
-        tapAndWait(change.findViewById(R.id.tv_sign_up_now));
+        Backend.tap(change.findViewById(R.id.tv_sign_up_now));
+        backend.settle();
         assertEquals("21", next(change, SignSuccessActivity.class).getStringExtra("active_id"));
         assertTrue(change.isFinishing());
         JsonObject signup = record("activity_signups", 1);
@@ -361,10 +343,7 @@ public class OfflineClassTest {
 
         backend.server.stop();
         JionActivePeopleActivity people = start(JionActivePeopleActivity.class, "active_id", "21");
-        for (int i = 0; i < 100 && people.findViewById(R.id.recycle_view).isShown(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        backend.settle();
         assertFalse(people.findViewById(R.id.recycle_view).isShown());
     }
 }

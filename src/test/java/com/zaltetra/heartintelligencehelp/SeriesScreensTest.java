@@ -49,9 +49,9 @@ public class SeriesScreensTest {
     }
 
     private CommentListActivity reviews(Intent intent) throws Exception {
-        CommentListActivity[] activity = new CommentListActivity[1];
-        LessonDetailTest.await(backend, () -> activity[0] = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get());
-        return activity[0];
+        CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
+        backend.settle();
+        return activity;
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -64,14 +64,13 @@ public class SeriesScreensTest {
     private void pull(CommentListActivity activity, boolean more) throws Exception {
         TwinklingRefreshLayout layout = (TwinklingRefreshLayout) activity.findViewById(R.id.refreshLayout);
         TwinklingRefreshLayout.OnRefreshListener listener = (TwinklingRefreshLayout.OnRefreshListener) field(layout, "listener");
-        LessonDetailTest.await(backend, () -> {
-            if (more) {
-                listener.onLoadMore(layout);
-            } else {
-                listener.onRefresh(layout);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        });
+        if (more) {
+            listener.onLoadMore(layout);
+        } else {
+            listener.onRefresh(layout);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        backend.settle();
     }
 
     @Test
@@ -106,10 +105,6 @@ public class SeriesScreensTest {
 
         backend.server.stop();
         activity = reviews(intent.putExtra(Contants.goods_id, "101"));
-        for (int i = 0; i < 100 && activity.findViewById(R.id.view_no_data).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         assertEquals(View.GONE, activity.findViewById(R.id.listview_comment).getVisibility());
     }
 
@@ -118,9 +113,8 @@ public class SeriesScreensTest {
         Backend.logIn("token-linxiao");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VisitCardActivity.class)
                 .putExtra("spread_id", "71").putExtra("coinnum", "9.90");
-        VisitCardActivity[] card = new VisitCardActivity[1];
-        LessonDetailTest.await(backend, () -> card[0] = Robolectric.buildActivity(VisitCardActivity.class, intent).setup().get());
-        VisitCardActivity activity = card[0];
+        VisitCardActivity activity = Robolectric.buildActivity(VisitCardActivity.class, intent).setup().get();
+        backend.settle();
         assertEquals("正念入门系列课 邀请好友学习，预计赚9.90元", ((TextView) activity.findViewById(R.id.tv_card_title)).getText()
                 + " " + ((TextView) activity.findViewById(R.id.tv_card_coin)).getText());
         Bitmap code = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_card_code)).getDrawable()).getBitmap();
@@ -130,7 +124,8 @@ public class SeriesScreensTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals("https://know.example/spread/71?member=1&card=1", url);
 
-        LessonDetailTest.await(backend, () -> Robolectric.buildActivity(VisitCardActivity.class, intent.putExtra("spread_id", "0")).setup());
+        Robolectric.buildActivity(VisitCardActivity.class, intent.putExtra("spread_id", "0")).setup();
+        backend.settle();
         assertEquals("推广不存在", ShadowToast.getTextOfLatestToast());
     }
 

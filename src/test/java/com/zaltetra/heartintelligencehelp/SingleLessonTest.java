@@ -64,8 +64,8 @@ public class SingleLessonTest {
     private static final String[] LECTURERS = {"12", "11", "13"};
 
     private <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) throws Exception {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        LessonDetailTest.await(backend, controller::setup);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        backend.settle();
         return controller;
     }
 
@@ -240,12 +240,14 @@ public class SingleLessonTest {
         for (int i = 0; i < 3; i++) {
             Activity activity = open(SCREENS[i], IDS[i]);
             TextView follow = (TextView) activity.findViewById(R.id.tv_attention);
-            LessonDetailTest.tap(backend, follow);
+            Backend.tap(follow);
+            backend.settle();
             assertEquals("已关注 关注成功", follow.getText() + " " + toast());
             assertEquals(activity.getResources().getColor(R.color.attention), follow.getCurrentTextColor());
             assertTrue(record("users", "member_id", "1").getAsJsonArray("focus").contains(new JsonPrimitive(LECTURERS[i])));
             assertEquals("已关注", text(open(SCREENS[i], IDS[i]), R.id.tv_attention));
-            LessonDetailTest.tap(backend, follow);
+            Backend.tap(follow);
+            backend.settle();
             assertEquals("+关注", follow.getText().toString());
             assertEquals(activity.getResources().getColor(R.color.main_color), follow.getCurrentTextColor());
             assertEquals(0, record("users", "member_id", "1").getAsJsonArray("focus").size());
@@ -284,32 +286,39 @@ public class SingleLessonTest {
         assertTrue(shown(activity, R.id.rl_recommend_1));
         JsonObject spread = record("spreads", "goods_id", id);
         assertEquals("推荐预计赚" + spread.get("spread_expect").getAsString() + "元", text(activity, R.id.tv_recomment_desc));
-        LessonDetailTest.tap(backend, activity.findViewById(R.id.tv_btn_recomment));
+        Backend.tap(activity.findViewById(R.id.tv_btn_recomment));
+        backend.settle();
         Backend.tap(sheet(R.id.ll_visit_friend_sale));
         Intent card = LessonDetailTest.next(activity, VisitCardActivity.class);
         assertEquals(spread.get("spread_id").getAsString(), card.getStringExtra("spread_id"));
 
         ImageView collect = (ImageView) activity.findViewById(R.id.iv_collect);
-        LessonDetailTest.tap(backend, collect);
+        Backend.tap(collect);
+        backend.settle();
         assertEquals("收藏成功", toast());
         assertEquals(collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertTrue(user.getAsJsonArray("collect").contains(new JsonPrimitive(id)));
-        LessonDetailTest.tap(backend, collect);
+        Backend.tap(collect);
+        backend.settle();
         assertEquals("取消收藏成功", toast());
 
-        LessonDetailTest.tap(backend, activity.findViewById(R.id.ll_zixun));
+        Backend.tap(activity.findViewById(R.id.ll_zixun));
+        backend.settle();
         assertEquals("xzb-kefu01", text(sheet(R.id.ll_kefu), R.id.tv_wechat_num));
-        LessonDetailTest.tap(backend, activity.findViewById(R.id.ll_share));
+        Backend.tap(activity.findViewById(R.id.ll_share));
+        backend.settle();
         Backend.tap(sheet(R.id.ll_shar_wechat));
         assertEquals("分享失败：未安装微信客户端", toast());
 
-        LessonDetailTest.tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         Dialog pay = ShadowDialog.getLatestDialog();
         Backend.tap(pay.findViewById(R.id.ll_coin_pay));
         assertEquals("智慧币余额不足", toast());
         assertFalse(pay.findViewById(R.id.btn_to_pay).isEnabled());
         Backend.tap(pay.findViewById(R.id.ll_wechat_pay));
-        LessonDetailTest.tap(backend, pay.findViewById(R.id.btn_to_pay));
+        Backend.tap(pay.findViewById(R.id.btn_to_pay));
+        backend.settle();
         JsonObject order = backend.server.db().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(id + " 19.90 unpaid", order.get("goods_id").getAsString() + " " + order.get("amount").getAsString()
                 + " " + order.get("state").getAsString());
@@ -319,9 +328,11 @@ public class SingleLessonTest {
         assertTrue(shown(activity, R.id.ll_buy_price));
 
         user.addProperty("bcc", "50");
-        LessonDetailTest.tap(backend, activity.findViewById(R.id.ll_buy_price));
+        Backend.tap(activity.findViewById(R.id.ll_buy_price));
+        backend.settle();
         Backend.tap(sheet(R.id.ll_coin_pay));
-        LessonDetailTest.tap(backend, sheet(R.id.btn_to_pay));
+        Backend.tap(sheet(R.id.btn_to_pay));
+        backend.settle();
         assertEquals("支付成功 30.10", toast() + " " + user.get("bcc").getAsString());
         assertFalse(shown(activity, R.id.ll_buy_price));
 
@@ -329,7 +340,8 @@ public class SingleLessonTest {
         Backend.tap(sheet(R.id.tv_submit));
         assertEquals("请输入评论内容", toast());
         ((EditText) sheet(R.id.et_comment)).setText("很受用");
-        LessonDetailTest.tap(backend, sheet(R.id.tv_submit));
+        Backend.tap(sheet(R.id.tv_submit));
+        backend.settle();
         assertEquals("很受用", text(activity.findViewById(R.id.listview_comment), R.id.tv_comment_content));
         Backend.tap(activity.findViewById(R.id.ll_comment_go));
         assertEquals("您已经评论过该课程", toast());
@@ -354,7 +366,8 @@ public class SingleLessonTest {
     public void leavingAnOwnedLessonRecordsThePositionReached() throws Exception {
         Backend.logIn("token-linxiao");
         ActivityController<Activity> locked = start(VideoDetailActivity.class, "103");
-        LessonDetailTest.await(backend, locked::pause);
+        locked.pause();
+        backend.settle();
         JsonObject user = user("token-linxiao", "purchased", "103");
         assertFalse(user.has("playback"));
         int[] seconds = {0, 150, 30};
@@ -366,7 +379,8 @@ public class SingleLessonTest {
             if (i > 0) {
                 player(controller.get()).seekTo(seconds[i] * 1000);
             }
-            LessonDetailTest.await(backend, controller::pause);
+            controller.pause();
+            backend.settle();
             assertEquals(String.valueOf(seconds[i]), user.getAsJsonObject("playback").get(IDS[i]).getAsString());
             assertEquals(IDS[i], user.getAsJsonObject("last").get("goods_id").getAsString());
         }
@@ -488,7 +502,8 @@ public class SingleLessonTest {
             ShadowToast.reset();
             ActivityController<Activity> controller = start(screen, "999");
             assertEquals("课程不存在", toast());
-            LessonDetailTest.await(backend, () -> controller.pause().resume());
+            controller.pause().resume();
+            backend.settle();
         }
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());

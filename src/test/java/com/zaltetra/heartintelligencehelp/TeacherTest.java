@@ -2,7 +2,6 @@ package com.zaltetra.heartintelligencehelp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -35,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,36 +63,10 @@ public class TeacherTest {
         return ((RecyclerView) root.findViewById(listId)).getChildAt(index);
     }
 
-    /**
-     * Runs an action that calls the stand-in, waits for its first answer (settle alone may return
-     * before a slow request has reached the stand-in), then settles.
-     */
-    private <T> T answered(Callable<T> action) throws Exception {
-        Field last = StubServer.class.getDeclaredField("lastAnswerAt");
-        last.setAccessible(true);
-        long before = (long) last.get(backend.server);
-        T result = action.call();
-        for (long end = System.currentTimeMillis() + 10000; (long) last.get(backend.server) == before
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        backend.settle();
-        return result;
-    }
-
-    private void tapAnswered(final View view) throws Exception {
-        answered(() -> {
-            Backend.tap(view);
-            return null;
-        });
-    }
-
     private void refresh(View root) throws Exception {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) root.findViewById(R.id.swipe_layout);
-        answered(() -> {
-            ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
-            return null;
-        });
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, SwipeRefreshLayout.class, "mListener")).onRefresh();
+        backend.settle();
     }
 
     private MainActivity main;
@@ -104,12 +74,15 @@ public class TeacherTest {
     /** The Teachers tab's view, reached from the launcher screen by the tab's radio. */
     private View teachersTab() throws Exception {
         main = open(MainActivity.class, new Intent());
-        tapAnswered(main.findViewById(R.id.foot_bar_circle));
+        Backend.tap(main.findViewById(R.id.foot_bar_circle));
+        backend.settle();
         return MainShellTest.shownTab(main).getView();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
-        return answered(() -> Robolectric.buildActivity(type, intent).setup().get());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        backend.settle();
+        return activity;
     }
 
     private void addMasters(int count) {
@@ -205,14 +178,10 @@ public class TeacherTest {
         addMasters(9);
         View all = page(0).getView();
         RecyclerView rows = (RecyclerView) all.findViewById(R.id.recycle_view);
-        answered(() -> {
-            rows.scrollToPosition(9);
-            return null;
-        });
-        answered(() -> {
-            rows.scrollToPosition(11);
-            return null;
-        });
+        rows.scrollToPosition(9);
+        backend.settle();
+        rows.scrollToPosition(11);
+        backend.settle();
         assertEquals(12 + 1, rows.getAdapter().getItemCount());
 
         backend.server.db().getAsJsonArray("masters").remove(0);
@@ -237,10 +206,7 @@ public class TeacherTest {
         assertTrue(page.findViewById(R.id.recycle_view).isShown());
         backend.server.stop();
         ((SwipeRefreshLayout.OnRefreshListener) field(page.findViewById(R.id.swipe_layout), SwipeRefreshLayout.class, "mListener")).onRefresh();
-        for (long end = System.currentTimeMillis() + 10000; page.findViewById(R.id.recycle_view).isShown()
-                && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        backend.settle();
         assertFalse(page.findViewById(R.id.recycle_view).isShown());
         assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_layout)).isRefreshing());
     }
@@ -284,7 +250,8 @@ public class TeacherTest {
         if (question.trim().isEmpty()) {
             Backend.tap(ask.findViewById(R.id.tv_submit));
         } else {
-            tapAnswered(ask.findViewById(R.id.tv_submit));
+            Backend.tap(ask.findViewById(R.id.tv_submit));
+            backend.settle();
         }
         return ask;
     }
@@ -319,7 +286,8 @@ public class TeacherTest {
         AskProblemSingleActivity ask = ask("62", "0", "能免费问吗？");
         assertEquals("￥19.90", ((TextView) ask.findViewById(R.id.tv_price)).getText().toString());
         Backend.logIn("token-gone");
-        tapAnswered(ask.findViewById(R.id.tv_submit));
+        Backend.tap(ask.findViewById(R.id.tv_submit));
+        backend.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
         assertEquals(1, backend.server.db().getAsJsonArray("questions").size());
@@ -340,12 +308,14 @@ public class TeacherTest {
         next(teacher, LoginActivity.class);
 
         Backend.logIn("token-linxiao");
-        tapAnswered(follow);
+        Backend.tap(follow);
+        backend.settle();
         assertEquals("已关注", follow.getText().toString());
         teacher = open(TeacherActivity.class, intent);
         follow = (TextView) teacher.findViewById(R.id.tv_attention);
         assertEquals("已关注", follow.getText().toString());
-        tapAnswered(follow);
+        Backend.tap(follow);
+        backend.settle();
         assertEquals("+关注", follow.getText().toString());
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
     }

@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import static com.zaltetra.heartintelligencehelp.MineTest.await;
 import static com.zaltetra.heartintelligencehelp.MineTest.next;
 import static com.zaltetra.heartintelligencehelp.MineTest.open;
 import static com.zaltetra.heartintelligencehelp.MineTest.text;
@@ -49,15 +48,13 @@ public class VipTest {
         if (token != null) {
             Backend.logIn(token);
         }
-        VipNewActivity activity = open(backend, VipNewActivity.class, intent);
-        await(backend, () -> !text(activity, R.id.tv_vip_price).isEmpty());
-        return activity;
+        return open(backend, VipNewActivity.class, intent);
     }
 
-    /** Taps the view and waits for the dialog that holds the id. */
-    private Dialog dialogAfter(android.view.View view, int id) throws Exception {
+    /** Taps the view and waits for the dialog it opens. */
+    private Dialog dialogAfter(android.view.View view) throws Exception {
         Backend.tap(view);
-        await(backend, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        backend.settle();
         return ShadowDialog.getLatestDialog();
     }
 
@@ -80,7 +77,7 @@ public class VipTest {
         assertEquals("￥598.00/年", text(activity, R.id.tv_vip_price_pre));
         assertTrue(activity.findViewById(R.id.ll_open_vip).isShown());
 
-        Dialog pay = dialogAfter(activity.findViewById(R.id.ll_open_vip), R.id.btn_to_pay);
+        Dialog pay = dialogAfter(activity.findViewById(R.id.ll_open_vip));
         assertEquals("￥365.00", shown(pay, R.id.tv_to_pay_price));
         assertEquals("余额：0", shown(pay, R.id.tv_bcc_amount));
         Backend.tap(pay.findViewById(R.id.ll_alipay_pay));
@@ -90,7 +87,7 @@ public class VipTest {
         Backend.tap(pay.findViewById(R.id.ll_wechat_pay));
         Backend.tap(pay.findViewById(R.id.btn_to_pay));
         JsonArray orders = backend.server.db().getAsJsonArray("vip_orders");
-        await(backend, () -> orders.size() > 0);
+        backend.settle();
         assertEquals("unpaid", orders.get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("1", backend.server.db().getAsJsonArray("users").get(0).getAsJsonObject().get("member_class").getAsString());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -113,13 +110,13 @@ public class VipTest {
         VipNewActivity activity = vipPage("token-zhouming", new Intent());
         assertFalse(activity.findViewById(R.id.ll_open_vip).isShown());
 
-        Dialog contact = dialogAfter(activity.findViewById(R.id.tv_contact_kefu), R.id.btn_copy_wechat_num);
+        Dialog contact = dialogAfter(activity.findViewById(R.id.tv_contact_kefu));
         assertEquals("400-800-1234", shown(contact, R.id.tv_phone_kefu));
         Backend.tap(contact.findViewById(R.id.btn_copy_wechat_num));
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("xinzhibang-kefu", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Dialog share = dialogAfter(activity.findViewById(R.id.iv_head_right), R.id.ll_shar_wechat);
+        Dialog share = dialogAfter(activity.findViewById(R.id.iv_head_right));
         assertEquals("好友开通会员，你可得50元奖励", shown(share, R.id.tv_visit_desc));
         Backend.tap(share.findViewById(R.id.ll_shar_wechat_circle));
         assertEquals("分享失败：未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -129,7 +126,7 @@ public class VipTest {
     public void shareIsRefusedWhenLoggedOut() throws Exception {
         VipNewActivity activity = vipPage(null, new Intent());
         Backend.tap(activity.findViewById(R.id.iv_head_right));
-        await(backend, () -> ShadowToast.getTextOfLatestToast() != null);
+        backend.settle();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -137,7 +134,6 @@ public class VipTest {
     public void myVipShowsTheExpiryAndDescription() throws Exception {
         Backend.logIn("token-zhouming");
         VipBuyedActivity activity = open(backend, VipBuyedActivity.class, new Intent());
-        await(backend, () -> !text(activity, R.id.tv_valid_time).isEmpty());
         assertEquals("会员有效期至 2027-12-31", text(activity, R.id.tv_valid_time));
         WebView web = (WebView) activity.findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("会员权益"));
@@ -153,7 +149,7 @@ public class VipTest {
                 new Intent().putExtra(Contants.vip_share_url, file.getAbsolutePath()));
         ImageView pic = (ImageView) activity.findViewById(R.id.iv_vip_pic);
         // the picture, not the 96x64 placeholder: 2 wide by 3 high, at whatever size Glide fits it to
-        await(backend, () -> pic.getDrawable() instanceof BitmapDrawable
+        Backend.until(() -> pic.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) pic.getDrawable()).getBitmap().getHeight() != 64);
         Bitmap shown = ((BitmapDrawable) pic.getDrawable()).getBitmap();
         assertEquals(shown.getWidth() * 3, shown.getHeight() * 2, 3);

@@ -1,46 +1,24 @@
 package com.zaltetra.heartintelligencehelp.activity.my;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.zaltetra.heartintelligencehelp.R;
-import com.zaltetra.heartintelligencehelp.adapter.myadapter.CommentAdapter;
-import com.zaltetra.heartintelligencehelp.base.BaseActivity;
-import com.zaltetra.heartintelligencehelp.http.OkhttpRequestManager;
 import com.zaltetra.heartintelligencehelp.activity.teacher.TeacherActivity;
+import com.zaltetra.heartintelligencehelp.base.BaseListActivity;
 import com.zaltetra.heartintelligencehelp.beannew.AttentionBean;
 import com.zaltetra.heartintelligencehelp.common.Contants;
-import com.zaltetra.heartintelligencehelp.utils.HttpUtils;
 import com.zaltetra.heartintelligencehelp.utils.JsonUtils;
-import com.zaltetra.heartintelligencehelp.utils.LogUtils;
 import com.zaltetra.heartintelligencehelp.utils.StringUtils;
-import com.zaltetra.heartintelligencehelp.utils.ToastUtils;
 
 import java.util.List;
 
-import layout.LoadingLayout;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import recycle.BaseQuickAdapter;
 import recycle.BaseViewHolder;
 
 /**
  * 我的关注: The lecturers the user follows (api/lecturer/focuses), paged, opened from the mine tab; a
  * row opens the lecturer's page (TeacherActivity).
  */
-public class MyAttentionActivity extends BaseActivity {
-
-    SwipeRefreshLayout swipe_layout;
-    LoadingLayout loading;
-    RecyclerView recycle_view;
-    CommentAdapter<AttentionBean.DataBeanX.DataBean> commentAdapter;
-    int mPage = 1;
+public class MyAttentionActivity extends BaseListActivity<AttentionBean.DataBeanX.DataBean> {
 
     @Override
     public int getLayoutResId() {
@@ -48,116 +26,33 @@ public class MyAttentionActivity extends BaseActivity {
     }
 
     @Override
-    public void initview() {
-        setTitle(this, "我的关注");
-        swipe_layout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
-        loading = (LoadingLayout) findViewById(R.id.loading);
-        recycle_view = (RecyclerView) findViewById(R.id.recycle_view);
-        swipe_layout.setColorScheme(R.color.main_color);
-        swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                commentAdapter.setEnableLoadMore(false);
-                mPage = 1;
-                requestData(mPage, true);
-            }
-        });
-        commentAdapter = new CommentAdapter<AttentionBean.DataBeanX.DataBean>(R.layout.item_mine_list, null) {
-            @Override
-            public void setViewData(BaseViewHolder holder, AttentionBean.DataBeanX.DataBean item, int position) {
-                holder.setGlideCircleImageView(R.id.iv_cover, item.getLecturer_avatar(), mContext);
-                holder.setText(R.id.tv_title, item.getLecturer_name());
-                holder.setText(R.id.tv_desc, item.getLecturer_desc());
-                holder.setVisibleGone(R.id.tv_tag, false);
-            }
-
-            @Override
-            public void setEvent(BaseViewHolder holder, final AttentionBean.DataBeanX.DataBean item, int position) {
-                holder.setOnClickListener(R.id.ll_parent, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (StringUtils.isFastDoubleClick()) return;
-                        Intent intent = new Intent(MyAttentionActivity.this, TeacherActivity.class);
-                        intent.putExtra(Contants.lecturer_id, item.getLecturer_id());
-                        startActivity(intent);
-                    }
-                });
-            }
-        };
-        recycle_view.setLayoutManager(new LinearLayoutManager(mContext));
-        recycle_view.setAdapter(commentAdapter);
-        commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-            @Override
-            public void onLoadMoreRequested() {
-                mPage++;
-                requestData(mPage, false);
-            }
-        });
+    protected String listTitle() {
+        return "我的关注";
     }
 
     @Override
-    public void initListener() {
+    protected String listPath() {
+        return "api/lecturer/focuses";
     }
 
     @Override
-    public void initData() {
-        mPage = 1;
-        requestData(mPage, true);
+    protected List<AttentionBean.DataBeanX.DataBean> parseList(String result) {
+        return JsonUtils.parse(result, AttentionBean.class).getData().getData();
     }
 
-    private void requestData(int page, final boolean isRefresh) {
-        map.clear();
-        map.put("api_token", HttpUtils.readUser(mContext).api_token);
-        map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/lecturer/focuses", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
-            @Override
-            public void onReqSuccess(String result) {
-                swipe_layout.setRefreshing(false);
-                loading.showContent();
-                LogUtils.d("我的关注" + result);
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("state") == 0) {
-                        List<AttentionBean.DataBeanX.DataBean> list = JsonUtils.parse(result, AttentionBean.class).getData().getData();
-                        showPage(list, isRefresh);
-                    } else {
-                        ToastUtils.showToast(mContext, jsonObject.getString("msg"));
-                        loading.setEmptyImage(R.drawable.blank_zwt);
-                        loading.showEmpty();
-                    }
-                } catch (JSONException e) {
-                    ToastUtils.showToast(mContext, "我的关注数据异常");
-                }
-            }
-
-            @Override
-            public void onReqFailed(String errorMsg) {
-                LogUtils.i("我的关注", errorMsg);
-                swipe_layout.setRefreshing(false);
-                loading.setEmptyImage(R.drawable.blank_zwt);
-                loading.showEmpty();
-            }
-        });
+    @Override
+    protected void setRow(BaseViewHolder holder, AttentionBean.DataBeanX.DataBean item) {
+        holder.setGlideCircleImageView(R.id.iv_cover, item.getLecturer_avatar(), mContext);
+        holder.setText(R.id.tv_title, item.getLecturer_name());
+        holder.setText(R.id.tv_desc, item.getLecturer_desc());
+        holder.setVisibleGone(R.id.tv_tag, false);
     }
 
-    /** A refresh replaces the rows (an empty page 1 shows the empty image); an empty next page ends the list. */
-    private void showPage(List<AttentionBean.DataBeanX.DataBean> list, boolean isRefresh) {
-        if (isRefresh) {
-            commentAdapter.removeAllFooterView();
-            if (list.size() == 0) {
-                commentAdapter.setNewData(null);
-                loading.setEmptyImage(R.drawable.blank_zwt);
-                loading.showEmpty();
-            } else {
-                commentAdapter.setNewData(list);
-            }
-        } else if (list.size() > 0) {
-            commentAdapter.addData(list);
-            commentAdapter.loadMoreComplete();
-        } else {
-            View footer = getLayoutInflater().inflate(R.layout.footterview_white, (ViewGroup) recycle_view.getParent(), false);
-            commentAdapter.addFooterView(footer);
-            commentAdapter.setEnableLoadMore(false);
-        }
+    @Override
+    protected void onRow(AttentionBean.DataBeanX.DataBean item) {
+        if (StringUtils.isFastDoubleClick()) return;
+        Intent intent = new Intent(this, TeacherActivity.class);
+        intent.putExtra(Contants.lecturer_id, item.getLecturer_id());
+        startActivity(intent);
     }
 }

@@ -3,6 +3,7 @@ package com.zaltetra.heartintelligencehelp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -48,6 +49,7 @@ import layout.LoadingLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +248,8 @@ public class AgentTeamTest {
             TextView status = (TextView) list(records).getChildAt(i).findViewById(R.id.item_tv_status);
             assertEquals(records.getResources().getColor(colours[i]), status.getCurrentTextColor());
         }
+        // the white row would hide a white status
+        assertNotEquals(Color.WHITE, records.getResources().getColor(R.color.title_bar_color));
     }
 
     @Test

@@ -232,14 +232,13 @@ public class AgentWalletTest {
             if (i == 1) {
                 agent.addProperty("account", "1280.50");
             } else if (i == 2) {
-                // the cards are deleted (in the card list) after a load that had them
+                agent.addProperty("account", "500.00");
                 agent.addProperty("stock", "6");
-                controller.pause().resume();
-                backend.settle();
                 backend.server.db().add("bank_cards", new JsonArray());
             }
             controller.pause().resume();
             backend.settle();
+            assertEquals(agent.get("account").getAsString(), text(withdraw, R.id.tv_account));
             click(withdraw.findViewById(R.id.btn_withdraw));
             assertEquals(dialogs[i], dialogText(R.id.tv_content));
             click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_bind_card));

@@ -191,22 +191,22 @@ public class WithdrawMsgActivity extends BaseActivity{
                         // Assigned before the empty checks, so an empty or null list still makes
                         // the button show the bind-card dialog.
                         detailBeans = withdrawInfo.getData().getDetail();
-                        // With no cards, tv_draw, stock and bank_id keep their earlier values.
+                        tv_draw = Double.valueOf(withdrawInfo.getData().getAccount());
+                        stock = Double.valueOf(withdrawInfo.getData().getStock());
+                        tv_account.setText(withdrawInfo.getData().getAccount());
+                        // With no cards, bank_id and the card fields keep their earlier values.
                         if (withdrawInfo.getData().getDetail() == null) {
                             return;
                         }
                         if (withdrawInfo.getData().getDetail().size() == 0) {
                             return;
                         }
-                        tv_draw = Double.valueOf(withdrawInfo.getData().getAccount());
-                        stock = Double.valueOf(withdrawInfo.getData().getStock());
                         // Only the first card is used for display and for the withdrawal.
                         bank_id = withdrawInfo.getData().getDetail().get(0).getId();
                         tv_bank_card.setText(withdrawInfo.getData().getDetail().get(0).getBank_name());
                         tv_bank_name.setText(withdrawInfo.getData().getDetail().get(0).getBank_name());
                         tv_card_number.setText(withdrawInfo.getData().getDetail().get(0).getCard());
                         tv_card_of_person.setText(withdrawInfo.getData().getDetail().get(0).getName());
-                        tv_account.setText(withdrawInfo.getData().getAccount());
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "提现页面的信息数据异常");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -243,5 +244,15 @@ public class LessonTest {
         Backend.tap(chips.getChildAt(1).findViewById(R.id.tv_content));
         later(600);
         assertEquals("101", ids(activity, 1));
+        // the selected chip and type read green in their green outline, the others dark
+        chips = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.grid_view_second_class)).getChildAt(0);
+        Backend.tap(activity.findViewById(R.id.iv_category));
+        ViewGroup types = (ViewGroup) activity.findViewById(R.id.gridview_category_type);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(activity.getColor(i == 1 ? R.color.main_color : R.color.black_light4),
+                    ((TextView) chips.getChildAt(i).findViewById(R.id.tv_content)).getCurrentTextColor());
+            assertEquals(activity.getColor(i == 1 ? R.color.main_color : R.color.black_light4),
+                    ((TextView) types.getChildAt(i).findViewById(R.id.tv_category_name)).getCurrentTextColor());
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.zaltetra.heartintelligencehelp.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,7 @@ public class LessonCategoryAdapter extends BaseAdapter {
         tv_category_name.setText(getItem(position).getClass_name());
         boolean selected = position == mLastPosition;
         tv_category_name.setBackgroundResource(selected ? R.drawable.shape_attention_pre : R.drawable.shape_attention_gray);
-        tv_category_name.setTextColor(selected ? Color.WHITE : mContext.getResources().getColor(R.color.black_light4));
+        tv_category_name.setTextColor(mContext.getResources().getColor(selected ? R.color.main_color : R.color.black_light4));
         return convertView;
     }
 }

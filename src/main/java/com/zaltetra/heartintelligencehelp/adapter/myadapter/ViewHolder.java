@@ -1,6 +1,5 @@
 package com.zaltetra.heartintelligencehelp.adapter.myadapter;
 
-import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -46,11 +45,11 @@ public class ViewHolder implements View.OnClickListener {
         getView(viewId).setOnClickListener(this);
     }
 
-    /** Checked: white text on the green rounded background; unchecked: dark text, no background. */
+    /** Checked: green text in the green-outlined rounded background; unchecked: dark text, no background. */
     public void setMyChecked_bg(int viewId, boolean checked) {
         TextView view = (TextView) getView(viewId);
         view.setBackgroundResource(checked ? R.drawable.shape_attention_pre : 0);
-        view.setTextColor(checked ? Color.WHITE : view.getResources().getColor(R.color.black_light4));
+        view.setTextColor(view.getResources().getColor(checked ? R.color.main_color : R.color.black_light4));
     }
 
     @Override

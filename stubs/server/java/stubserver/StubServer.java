@@ -118,6 +118,8 @@ public class StubServer {
     private HttpServer http;
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastAnswerAt;
+    /** While true, every call is dropped unanswered, as when the network fails. */
+    public volatile boolean down;
 
     public StubServer() {
         InputStream in = StubServer.class.getResourceAsStream("/stub-backend.json");
@@ -156,7 +158,11 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         inFlight.incrementAndGet();
         try {
-            answer(exchange);
+            if (down) {
+                exchange.close();
+            } else {
+                answer(exchange);
+            }
         } finally {
             lastAnswerAt = System.currentTimeMillis();
             inFlight.decrementAndGet();

@@ -1,6 +1,7 @@
 package com.zaltetra.heartintelligencehelp;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,6 +71,22 @@ public class Backend extends ExternalResource {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Scrolls a paged list to its last row while the stand-in is down, so that the load-more fails and
+     * the rows must stay shown; then, with the stand-in back, binds the rows again, which asks for that
+     * page once more. Returns the list's item count after it.
+     */
+    public int failLoadMoreThenRetry(RecyclerView list) throws InterruptedException {
+        server.down = true;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        assertTrue(list.isShown());
+        server.down = false;
+        list.getAdapter().notifyDataSetChanged();
+        settle();
+        return list.getAdapter().getItemCount();
     }
 
     /** Saves a logged-in user, as the login screen does. */

@@ -264,6 +264,24 @@ public class OfflineClassTest {
     }
 
     @Test
+    public void aRefusedOrFailedLoadMoreKeepsMyRowsAndAsksForThatPageAgain() throws Exception {
+        Backend.logIn("token-zhouming");
+        for (int i = 0; i < 20; i++) {
+            backend.server.db().getAsJsonArray("activity_signups").add(record("activity_signups", 1));
+        }
+        RecyclerView list = open(MyActivteActivity.class).findViewById(R.id.recycle_view);
+        record("users", 1).addProperty("api_token", "expired");
+        list.scrollToPosition(9);
+        backend.settle();
+        assertTrue(list.isShown());
+        record("users", 1).addProperty("api_token", "token-zhouming");
+        list.getAdapter().notifyDataSetChanged();
+        backend.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(22, backend.failLoadMoreThenRetry(list));
+    }
+
+    @Test
     public void mySignUpShowsItsReviewAndRoutesThePersonRow() throws Exception {
         Backend.logIn("token-zhouming");
         MyActiveDetailActivity rejected = open(MyActiveDetailActivity.class, "active_id", "2");

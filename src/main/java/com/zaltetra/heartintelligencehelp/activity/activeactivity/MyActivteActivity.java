@@ -199,9 +199,11 @@ public class MyActivteActivity extends BaseActivity {
                             } else
                                 commentAdapter.loadMoreComplete();
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // A non-zero state shows the empty screen even during a load-more, hiding
-                        // rows already loaded.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
@@ -209,16 +211,23 @@ public class MyActivteActivity extends BaseActivity {
                     // Malformed JSON or a missing "state" only shows a toast. The list keeps its
                     // old rows.
                     ToastUtils.showToast(mContext, "线下课列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("线下课列表error", errorMsg);
-                // On a network failure the spinner stops and the empty screen is shown, whether
-                // this was a refresh or a load-more.
+                // On a network failure the spinner stops; a failed load-more keeps the rows and
+                // asks for the same page next time, a failed refresh shows the empty screen.
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

@@ -450,6 +450,18 @@ public class MineTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheMessagesAndAsksForThatPageAgain() throws Exception {
+        JsonArray messages = backend.server.db().getAsJsonArray("messages");
+        for (int i = 0; i < 10; i++) {
+            messages.add(messages.get(0));
+        }
+        Backend.logIn("token-linxiao");
+        RecyclerView list = list(MyMessageActivity.class, new MyMessageActivity[1]);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(11, backend.failLoadMoreThenRetry(list));
+    }
+
+    @Test
     public void emptyOrRefusedListsShowTheEmptyImage() throws Exception {
         Backend.logIn("token-linxiao");
         MyCollectActivity[] out = new MyCollectActivity[1];

@@ -116,11 +116,13 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                         showPage(parseList(result), isRefresh);
                     } else {
                         ToastUtils.showToast(mContext, jsonObject.getString("msg"));
-                        loading.setEmptyImage(R.drawable.blank_zwt);
-                        loading.showEmpty();
+                        showFailure(isRefresh);
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, listTitle() + "数据异常");
+                    if (!isRefresh) {
+                        showFailure(false);
+                    }
                 }
             }
 
@@ -128,10 +130,20 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i(listTitle(), errorMsg);
                 swipe_layout.setRefreshing(false);
-                loading.setEmptyImage(R.drawable.blank_zwt);
-                loading.showEmpty();
+                showFailure(isRefresh);
             }
         });
+    }
+
+    /** A failed refresh shows the empty image; a failed load-more keeps the rows and asks for that page again. */
+    private void showFailure(boolean isRefresh) {
+        if (isRefresh) {
+            loading.setEmptyImage(R.drawable.blank_zwt);
+            loading.showEmpty();
+        } else {
+            mPage--;
+            commentAdapter.loadMoreComplete();
+        }
     }
 
     /** A refresh replaces the rows (an empty page 1 shows the empty image); an empty next page ends the list. */

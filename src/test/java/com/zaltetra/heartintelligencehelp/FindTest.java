@@ -272,6 +272,17 @@ public class FindTest {
     }
 
     @Test
+    @Config(qualifiers = "h300dp")
+    public void aFailedLoadOfMoreAnswersAsksForThatPageAgain() throws Exception {
+        JsonArray answers = backend.server.db().getAsJsonArray("answers");
+        for (int i = 0; i < 10; i++) {
+            answers.add(answers.get(1));
+        }
+        ProblemDetailPublicActivity open = openDetail(ProblemDetailPublicActivity.class, "31", null);
+        assertEquals(12, backend.failLoadMoreThenRetry((RecyclerView) open.findViewById(R.id.recycle_view)));
+    }
+
+    @Test
     public void askedQuestionIsSentAndListedFirst() throws Exception {
         Backend.logIn("token-linxiao");
         AskProblemPublicActivity activity = Robolectric.buildActivity(AskProblemPublicActivity.class).setup().get();

@@ -183,6 +183,11 @@ public class ProblemDetailPublicActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("回答列表", errorMsg);
+                // A failed later page is asked for again when the last answer shows next.
+                if (page > 1) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                }
             }
         });
     }

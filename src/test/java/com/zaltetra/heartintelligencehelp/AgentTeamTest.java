@@ -123,6 +123,20 @@ public class AgentTeamTest {
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
+    /** A load-more refused (the token expired) and one that fails keep the rows and ask for that page again. */
+    static void keepsTheRowsWhenALoadMoreIsRefusedOrFails(Activity activity, Backend backend, int total) throws Exception {
+        RecyclerView list = list(activity);
+        JsonObject user = backend.server.db().getAsJsonArray("users").get(1).getAsJsonObject();
+        user.addProperty("api_token", "expired");
+        scrollToEnd(activity, backend, true);
+        assertTrue(list.isShown());
+        user.addProperty("api_token", "token-zhouming");
+        list.getAdapter().notifyDataSetChanged();
+        backend.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(total, backend.failLoadMoreThenRetry(list));
+    }
+
     /** Pulls to refresh, from the top of the list. */
     static void refresh(Activity activity, Backend backend) throws Exception {
         list(activity).scrollToPosition(0);
@@ -226,6 +240,16 @@ public class AgentTeamTest {
         assertEquals("JJ2026110801\n2026-11-08 09:30:00\n直推奖励\n陈一 开通VIP\n+120.00\n",
                 Backend.texts(list(bonus).getChildAt(1)));
         pagesToTheEnd(bonus, backend, 12);
+    }
+
+    @Test
+    public void bonusAndMemberListsKeepTheirRowsWhenALoadMoreIsRefusedOrFails() throws Exception {
+        Backend.logIn("token-zhouming");
+        fill(backend, "account_logs", 0, 25);
+        keepsTheRowsWhenALoadMoreIsRefusedOrFails(open(backend, BonusListActivity.class, null), backend, 25);
+        fill(backend, "team_members", 1, 26);
+        MyTeamIndexActivity members = open(backend, MyTeamIndexActivity.class, new Intent().putExtra("id", "1"));
+        keepsTheRowsWhenALoadMoreIsRefusedOrFails(members, backend, 25);
     }
 
     @Test

@@ -169,14 +169,20 @@ public class BonusListActivity extends BaseActivity {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    }else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     }else{
-                        // A non-zero state shows the empty view whether this was a refresh or a
-                        // load-more.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "POST 奖金明细数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
 
 
@@ -186,9 +192,12 @@ public class BonusListActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("POST 奖金明细列表", errorMsg);
                 swipe_layout.setRefreshing(false);
-                // On a failed request the spinner stops and the empty image is shown; mPage keeps
-                // the value it had before the request.
-                if (loading != null) {
+                // On a failed request the spinner stops; a failed load-more keeps the rows and asks
+                // for the same page next time, a failed refresh shows the empty image.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

@@ -90,12 +90,13 @@ public class GiveVipListActivity extends BaseActivity {
                 ImageView iv_more = holder.getView(R.id.iv_more);
                 TextView tvIsBack = holder.getView(R.id.tv_isback);
                 // Status is matched against the literal text "已结束". An ended give gets the ended
-                // icon and has its more arrow hidden.
+                // icon and has its more arrow hidden; an open one shows it again in a reused row.
                 if (item.getStatus_str().equals("已结束")) {
                     holder.setImageResource(R.id.iv_state, R.drawable.presentation_content_icon_ended);
                     iv_more.setVisibility(View.GONE);
                 } else {
                     holder.setImageResource(R.id.iv_state, R.drawable.presentation_content_icon_unclaimed);
+                    iv_more.setVisibility(View.VISIBLE);
                 }
                 if (item.getIs_back().equals("1")) { // 已返回为1
                     tvIsBack.setVisibility(View.VISIBLE);
@@ -109,9 +110,10 @@ public class GiveVipListActivity extends BaseActivity {
 
             @Override
             public void setEvent(BaseViewHolder holder, GiveVipListBean.DataBeanX.DataBean item, int position) {
-                // Ended gives get no click listener, so tapping them does not open the detail
-                // screen.
+                // Ended gives lose any click listener of a reused row, so tapping them does not
+                // open the detail screen.
                 if (item.getStatus_str().equals("已结束")) {
+                    holder.setOnClickListener(R.id.rl_give_list_click, null);
                     return;
                 }
                 holder.setOnClickListener(R.id.rl_give_list_click, new View.OnClickListener() {
@@ -351,26 +353,35 @@ public class GiveVipListActivity extends BaseActivity {
                                 commentAdapter.setEnableLoadMore(false);
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // A non-zero state shows the empty layout whether this was a refresh or a
-                        // load-more.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // On failure the spinner is stopped and the empty layout is shown, even if rows
-                // are already listed.
+                // On failure the spinner is stopped; a failed load-more keeps the rows and asks for
+                // the same page next time, a failed refresh shows the empty layout.
                 DialogMaker.dismissProgressDialog();
                 LogUtils.i("GiveVipList", errorMsg);
                 ToastUtils.showToast(mContext, "服务器数据异常，请稍后重试");
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

@@ -143,7 +143,7 @@ public class MyTeamIndexActivity extends BaseActivity {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner stops and content shows before the state is checked. A non-zero
-                // state then swaps in the empty view.
+                // state on a refresh then swaps in the empty view.
                 swipe_layout.setRefreshing(false);
                 loading.showContent();
                 LogUtils.d(" 我的下级 :id :" + result);
@@ -185,12 +185,20 @@ public class MyTeamIndexActivity extends BaseActivity {
                             }
 
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "服务器数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
 
 
@@ -198,11 +206,14 @@ public class MyTeamIndexActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // A failed request shows the empty placeholder even when earlier pages are already
-                // listed.
+                // A failed load-more keeps the rows and asks for the same page next time; a failed
+                // refresh shows the empty placeholder.
                 LogUtils.i("线下课名单", errorMsg);
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

@@ -205,6 +205,8 @@ public class AgentWalletTest {
         EditText amount = (EditText) withdraw.findViewById(R.id.et_withdraw_money);
         amount.setText("1280.51");
         assertEquals("", amount.getText().toString());
+        amount.setText(".");
+        assertEquals(".", amount.getText().toString());
         amount.setText("100");
         click(withdraw.findViewById(R.id.btn_withdraw));
         backend.settle();
@@ -268,6 +270,25 @@ public class AgentWalletTest {
         AgentTeamTest.fill(backend, "gives", 1, 12);
         AgentTeamTest.refresh(gifts, backend);
         AgentTeamTest.pagesToTheEnd(gifts, backend, 12);
+    }
+
+    @Test
+    public void giftsThatEndOpenNothingAfterARefreshAndTheListKeepsItsRowsWhenALoadMoreFails() throws Exception {
+        Backend.logIn("token-zhouming");
+        record("gives", 0).addProperty("status_str", "领取中");
+        GiveVipListActivity gifts = open(GiveVipListActivity.class, null);
+        for (int i = 0; i < 2; i++) {
+            record("gives", i).addProperty("status_str", "已结束");
+        }
+        AgentTeamTest.refresh(gifts, backend);
+        for (int i = 0; i < 2; i++) {
+            click(row(gifts, i, R.id.rl_give_list_click));
+            assertNull(shadowOf(gifts).getNextStartedActivity());
+        }
+
+        AgentTeamTest.fill(backend, "gives", 1, 25);
+        AgentTeamTest.refresh(gifts, backend);
+        AgentTeamTest.keepsTheRowsWhenALoadMoreIsRefusedOrFails(gifts, backend, 25);
     }
 
     @Test

@@ -131,9 +131,13 @@ public class WithdrawMsgActivity extends BaseActivity{
                 }
                 // Caps input at the last loaded balance: with tv_draw 80, typing "81" clears the
                 // field. The reset fires this callback again with empty text, which stops at the
-                // empty check.
-                if (Double.valueOf(price) > tv_draw) {
-                    et_withdraw_money.setText("");
+                // empty check. A partial amount such as "." is left as typed.
+                try {
+                    if (Double.valueOf(price) > tv_draw) {
+                        et_withdraw_money.setText("");
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
             }
 

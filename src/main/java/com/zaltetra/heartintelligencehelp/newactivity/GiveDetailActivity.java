@@ -179,6 +179,7 @@ public class GiveDetailActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mContext, "赠送详情数据异常");
                 }
             }
 

@@ -162,7 +162,7 @@ public class InviteFriendsActivity extends BaseActivity {
                         ToastUtils.showToast(InviteFriendsActivity.this, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
-
+                    ToastUtils.showToast(InviteFriendsActivity.this, "邀请好友数据异常");
                 }
             }
 

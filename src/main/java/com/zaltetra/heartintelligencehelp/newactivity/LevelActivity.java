@@ -151,7 +151,7 @@ public class LevelActivity extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     // A missing or non-numeric state throws JSONException, which is caught below
-                    // with no toast and no content shown.
+                    // with a toast and no content shown.
                     int state = jsonObject.getInt("state");
                     // state 0 means success. Any other value shows the server's msg instead.
                     if (state == 0) {
@@ -165,7 +165,7 @@ public class LevelActivity extends BaseActivity {
                         ToastUtils.showToast(mContext, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
-
+                    ToastUtils.showToast(mContext, "团队奖金说明数据异常");
                 }
 
             }

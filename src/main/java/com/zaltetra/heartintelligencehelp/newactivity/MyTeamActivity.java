@@ -211,7 +211,7 @@ public class MyTeamActivity extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     // A missing or non-numeric state throws JSONException, which is caught below
-                    // without a toast.
+                    // with a toast.
                     int state = jsonObject.getInt("state");
                     // state 0 means success. Any other value shows the server's msg.
                     if (state == 0) {
@@ -236,7 +236,7 @@ public class MyTeamActivity extends BaseActivity {
                         ToastUtils.showToast(mContext, jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
-
+                    ToastUtils.showToast(mContext, "团队主页数据异常");
                 }
 
             }

@@ -150,6 +150,13 @@ public class OfflineClassTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getDataString());
+
+        // a landline is dialed whole
+        record("settings", 0).getAsJsonObject("value").addProperty("phone", "021-62881234");
+        Backend.tap(detail.findViewById(R.id.tv_consultation));
+        backend.settle();
+        Backend.tap(inDialog(R.id.tv_phone));
+        assertEquals("tel:021-62881234", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test

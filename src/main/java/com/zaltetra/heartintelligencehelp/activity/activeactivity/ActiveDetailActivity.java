@@ -337,10 +337,9 @@ public class ActiveDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String textPhone = tv_phone.getText().toString();
-                // The number dialed is the last 11 characters of the label. For example,
-                // "客服电话：13800000000" dials 13800000000, so the phone value must be exactly 11
-                // characters for this to give the full number.
-                String phone = textPhone.substring(textPhone.length() - 11, textPhone.length());
+                // The number dialed is the label after "客服电话：", the phone value as given (a
+                // mobile number or a landline).
+                String phone = textPhone.substring("客服电话：".length());
                 // ACTION_DIAL only fills the dialer and does not place the call, so the CALL_PHONE
                 // permission is not needed.
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaltetra.heartintelligencehelp.activity.activeactivity.ActiveDetailActivity;
 import com.zaltetra.heartintelligencehelp.activity.activeactivity.ActiveHotListActivity;
@@ -340,6 +341,46 @@ public class OfflineClassTest {
         JsonObject signup = record("activity_signups", 1);
         assertEquals("13800000012", signup.get("phone").getAsString());
         assertEquals("1", signup.get("status").getAsString());
+    }
+
+    @Test
+    public void aScrolledFormShowsAndKeepsEachFieldsOwnValue() throws Exception {
+        Backend.logIn("token-zhouming");
+        JsonArray answers = record("activity_signups", 1).getAsJsonArray("form");
+        for (int i = 6; i < 30; i++) {
+            JsonObject field = record("activity_fields", 0).deepCopy();
+            field.addProperty("field_id", "" + i);
+            backend.server.db().getAsJsonArray("activity_fields").add(field);
+            JsonObject answer = answers.get(0).getAsJsonObject().deepCopy();
+            answer.addProperty("field_id", "" + i);
+            answer.addProperty("value", i == 20 ? "" : "答" + i);
+            answers.add(answer);
+        }
+        ChangeFromBodyActivity change = open(ChangeFromBodyActivity.class, "active_id", "2", "active", "21");
+        RecyclerView list = change.findViewById(R.id.recycle_view);
+        String typed = "";
+        for (int step = 0; step < 80; step++) {
+            list.scrollBy(0, step < 40 ? 60 : -60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                EditText input = (EditText) list.getChildAt(i).findViewById(R.id.item_et_input);
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                String shown = input.getText().toString();
+                assertEquals(position < 3 ? answers.get(position).getAsJsonObject().get("value").getAsString()
+                        : position == 17 ? typed : "答" + (position + 3), shown);
+                assertEquals(position != 2, input.isFocusableInTouchMode());
+                if (position == 17) {
+                    typed = "答20";
+                    input.setText(typed);
+                }
+            }
+        }
+        Backend.tap(change.findViewById(R.id.tv_sign_up_now));
+        backend.settle();
+        answers = record("activity_signups", 1).getAsJsonArray("form");
+        assertEquals("周明", answers.get(0).getAsJsonObject().get("value").getAsString());
+        for (int i = 3; i < 27; i++) {
+            assertEquals("答" + (i + 3), answers.get(i).getAsJsonObject().get("value").getAsString());
+        }
     }
 
     @Test

@@ -84,12 +84,15 @@ public class ChangeFromBodyActivity extends BaseActivity {
             public void setViewData(BaseViewHolder holder, final ReporMsgBean.DataBean item, final int position) {
                 final EditText item_et_input = (EditText) holder.getView(R.id.item_et_input);
                 TextView item_tv_title = (TextView) holder.getView(R.id.item_tv_title);
+                // A recycled row first drops the watcher of the field it showed before.
+                if (item_et_input.getTag() != null) {
+                    item_et_input.removeTextChangedListener((TextWatcher) item_et_input.getTag());
+                }
                 item_et_input.setHint(item.getNotice());
 
-                // An empty stored value leaves the text unset so the hint stays visible.
-                if (!item.getValue().equals("")) {
-                    item_et_input.setText(item.getValue());
-                }
+                // An empty stored value empties the field (a recycled row may hold another
+                // field's text), so the hint shows.
+                item_et_input.setText(item.getValue());
 
                 // Every label gets a blue asterisk through Html markup, because the submit check
                 // treats every field as required.
@@ -105,6 +108,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
                     item_et_input.setEnabled(false);
                 } else {
                     item_et_input.setFocusable(true);
+                    item_et_input.setFocusableInTouchMode(true);
                     item_et_input.setEnabled(true);
 
                     holder.setVisible(R.id.item_put_down, false);
@@ -124,7 +128,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
                     formUploadBeans.add(new SignFormUploadBean(getItem(i).getField_id(), getItem(i).getLabel(), getItem(i).getValue()));
                 }
 
-                item_et_input.addTextChangedListener(new TextWatcher() {
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -149,7 +153,9 @@ public class ChangeFromBodyActivity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                item_et_input.addTextChangedListener(watcher);
+                item_et_input.setTag(watcher);
 
 
             }
@@ -245,6 +251,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("参加线下课提交异常\n", errorMsg);
+                ToastUtils.showToast(mContext, "提交失败，请检查网络后重试");
 
             }
         });

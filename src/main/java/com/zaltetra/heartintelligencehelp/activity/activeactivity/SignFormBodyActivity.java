@@ -210,6 +210,7 @@ public class SignFormBodyActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("参加线下课提交异常\n", errorMsg);
+                ToastUtils.showToast(mContext, "提交失败，请检查网络后重试");
             }
         });
     }

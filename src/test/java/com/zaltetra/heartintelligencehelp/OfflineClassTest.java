@@ -401,6 +401,18 @@ public class OfflineClassTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheHotListAndThePeopleAndAsksForThatPageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.server.db().getAsJsonArray("activities").add(record("activities", 1));
+            backend.server.db().getAsJsonArray("activity_signups").add(record("activity_signups", 1));
+        }
+        RecyclerView hot = open(ActiveHotListActivity.class).findViewById(R.id.recycle_view);
+        assertEquals(12, backend.failLoadMoreThenRetry(hot));
+        RecyclerView people = open(JionActivePeopleActivity.class, "active_id", "21").findViewById(R.id.recycle_view);
+        assertEquals(12, backend.failLoadMoreThenRetry(people));
+    }
+
+    @Test
     public void listsShowTheEmptyViewWhenEmptyRefusedOrUnreachable() throws Exception {
         backend.server.db().getAsJsonArray("activities").remove(1);
         backend.server.db().getAsJsonArray("activities").remove(0);

@@ -173,8 +173,9 @@ public class ActiveHotListActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("state");
-                    // Only state 0 touches the list. Any other state shows the empty view and
-                    // leaves the current items in place.
+                    // Only state 0 touches the list. Any other state shows the empty view on a
+                    // refresh; a refused load-more keeps the rows and asks for the same page next
+                    // time.
                     if (code == 0) {
                         ActiveListBean bean = JsonUtils.parse(result, ActiveListBean.class);
                         if (isRefresh) {
@@ -213,6 +214,9 @@ public class ActiveHotListActivity extends BaseActivity {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
 
                         loading.setEmptyImage(R.drawable.blank_zwt);
@@ -222,6 +226,10 @@ public class ActiveHotListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "线下课列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
 
             }
@@ -230,7 +238,11 @@ public class ActiveHotListActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("GET线下课列表", errorMsg);
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                // A failed load-more keeps the rows and asks for the same page next time.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

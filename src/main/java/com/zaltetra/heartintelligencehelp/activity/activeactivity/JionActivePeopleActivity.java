@@ -167,9 +167,12 @@ public class JionActivePeopleActivity extends BaseActivity {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // A non-zero state shows the empty placeholder without clearing rows
-                        // already in the adapter.
+                        // A refused refresh shows the empty placeholder.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
@@ -177,6 +180,10 @@ public class JionActivePeopleActivity extends BaseActivity {
                     // Reached when the body isn't JSON or has no integer "state"; the spinner has
                     // already been stopped above.
                     ToastUtils.showToast(mContext, "服务器数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
@@ -184,7 +191,11 @@ public class JionActivePeopleActivity extends BaseActivity {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("线下课名单", errorMsg);
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                // A failed load-more keeps the rows and asks for the same page next time.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

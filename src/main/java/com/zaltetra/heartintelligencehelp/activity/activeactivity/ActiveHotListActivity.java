@@ -154,7 +154,7 @@ public class ActiveHotListActivity extends BaseActivity {
      * list, and an empty result shows the empty view. With isRefresh false the page is appended,
      * and an empty result marks the end of the list.
      */
-    private void reuquestData(int page, final boolean isRefresh) {
+    private void reuquestData(final int page, final boolean isRefresh) {
         UserModel userModel = HttpUtils.readUser(mContext);
         // map is a shared field reused by every request, so it is cleared first to keep keys from
         // an earlier call out of this one.
@@ -164,6 +164,11 @@ public class ActiveHotListActivity extends BaseActivity {
         okhttpRequestManager.requestAsyn("api/activity/index", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                // A load-more reply overtaken by a pull-to-refresh (which put mPage back to 1)
+                // is dropped.
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 // The spinner is stopped and the content shown before parsing, so both happen
                 // whatever state the server returns.
                 swipe_layout.setRefreshing(false);
@@ -236,6 +241,9 @@ public class ActiveHotListActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 LogUtils.i("GET线下课列表", errorMsg);
                 swipe_layout.setRefreshing(false);
                 // A failed load-more keeps the rows and asks for the same page next time.

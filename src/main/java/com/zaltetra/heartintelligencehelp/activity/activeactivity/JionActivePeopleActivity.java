@@ -112,9 +112,10 @@ public class JionActivePeopleActivity extends BaseActivity {
 
     /**
      * page is 1-based. When isRefresh is true the adapter content is replaced; when false the
-     * results are appended. Both callbacks stop the refresh spinner first.
+     * results are appended. Both callbacks stop the refresh spinner first, unless they drop a
+     * load-more reply that a refresh has overtaken.
      */
-    private void reuquestData(int page, final boolean isRefresh) {
+    private void reuquestData(final int page, final boolean isRefresh) {
         UserModel userModel = HttpUtils.readUser(mContext);
         map.clear();
         map.put("api_token", userModel.api_token);
@@ -124,6 +125,11 @@ public class JionActivePeopleActivity extends BaseActivity {
 
             @Override
             public void onReqSuccess(String result) {
+                // A load-more reply overtaken by a pull-to-refresh (which put mPage back to 1)
+                // is dropped.
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 swipe_layout.setRefreshing(false);
                 loading.showContent();
                 LogUtils.d("线下课名单" + result);
@@ -189,6 +195,9 @@ public class JionActivePeopleActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 LogUtils.i("线下课名单", errorMsg);
                 swipe_layout.setRefreshing(false);
                 // A failed load-more keeps the rows and asks for the same page next time.

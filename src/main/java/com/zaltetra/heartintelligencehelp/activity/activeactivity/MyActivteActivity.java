@@ -147,7 +147,7 @@ public class MyActivteActivity extends BaseActivity {
      * Loads one page. With isRefresh true the page replaces the list; with false it is appended.
      * The shared map is cleared first so parameters from an earlier request are not sent again.
      */
-    private void requestData(int page, final boolean isRefresh) {
+    private void requestData(final int page, final boolean isRefresh) {
         UserModel userModel = HttpUtils.readUser(mContext);
         map.clear();
         map.put("api_token", userModel.api_token);
@@ -155,6 +155,11 @@ public class MyActivteActivity extends BaseActivity {
         okhttpRequestManager.requestAsyn("api/activity/myActivity", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
+                // A load-more reply overtaken by a pull-to-refresh (which put mPage back to 1)
+                // is dropped.
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 // The spinner is stopped and content shown before the state is checked, so both
                 // happen for every reply.
                 swipe_layout.setRefreshing(false);
@@ -220,6 +225,9 @@ public class MyActivteActivity extends BaseActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 LogUtils.i("线下课列表error", errorMsg);
                 // On a network failure the spinner stops; a failed load-more keeps the rows and
                 // asks for the same page next time, a failed refresh shows the empty screen.

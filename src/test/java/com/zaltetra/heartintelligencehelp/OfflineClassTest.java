@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zaltetra.heartintelligencehelp.activity.activeactivity.ActiveDetailActivity;
 import com.zaltetra.heartintelligencehelp.activity.activeactivity.ActiveHotListActivity;
@@ -150,6 +151,13 @@ public class OfflineClassTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getDataString());
+
+        // a landline is dialed whole
+        record("settings", 0).getAsJsonObject("value").addProperty("phone", "021-62881234");
+        Backend.tap(detail.findViewById(R.id.tv_consultation));
+        backend.settle();
+        Backend.tap(inDialog(R.id.tv_phone));
+        assertEquals("tel:021-62881234", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -336,6 +344,46 @@ public class OfflineClassTest {
     }
 
     @Test
+    public void aScrolledFormShowsAndKeepsEachFieldsOwnValue() throws Exception {
+        Backend.logIn("token-zhouming");
+        JsonArray answers = record("activity_signups", 1).getAsJsonArray("form");
+        for (int i = 6; i < 30; i++) {
+            JsonObject field = record("activity_fields", 0).deepCopy();
+            field.addProperty("field_id", "" + i);
+            backend.server.db().getAsJsonArray("activity_fields").add(field);
+            JsonObject answer = answers.get(0).getAsJsonObject().deepCopy();
+            answer.addProperty("field_id", "" + i);
+            answer.addProperty("value", i == 20 ? "" : "答" + i);
+            answers.add(answer);
+        }
+        ChangeFromBodyActivity change = open(ChangeFromBodyActivity.class, "active_id", "2", "active", "21");
+        RecyclerView list = change.findViewById(R.id.recycle_view);
+        String typed = "";
+        for (int step = 0; step < 80; step++) {
+            list.scrollBy(0, step < 40 ? 60 : -60);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                EditText input = (EditText) list.getChildAt(i).findViewById(R.id.item_et_input);
+                int position = list.getChildAdapterPosition(list.getChildAt(i));
+                String shown = input.getText().toString();
+                assertEquals(position < 3 ? answers.get(position).getAsJsonObject().get("value").getAsString()
+                        : position == 17 ? typed : "答" + (position + 3), shown);
+                assertEquals(position != 2, input.isFocusableInTouchMode());
+                if (position == 17) {
+                    typed = "答20";
+                    input.setText(typed);
+                }
+            }
+        }
+        Backend.tap(change.findViewById(R.id.tv_sign_up_now));
+        backend.settle();
+        answers = record("activity_signups", 1).getAsJsonArray("form");
+        assertEquals("周明", answers.get(0).getAsJsonObject().get("value").getAsString());
+        for (int i = 3; i < 27; i++) {
+            assertEquals("答" + (i + 3), answers.get(i).getAsJsonObject().get("value").getAsString());
+        }
+    }
+
+    @Test
     public void submittedFormIsReadBack() throws Exception {
         Backend.logIn("token-zhouming");
         ReportpersonMsgActivity form = open(ReportpersonMsgActivity.class, "person_id", "3");
@@ -350,6 +398,18 @@ public class OfflineClassTest {
         assertEquals(3, ((RecyclerView) hot.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         Backend.tap(row(hot, 0, R.id.rl_parent));
         assertEquals("21", next(hot, ActiveDetailActivity.class).getStringExtra("active_id"));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheHotListAndThePeopleAndAsksForThatPageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.server.db().getAsJsonArray("activities").add(record("activities", 1));
+            backend.server.db().getAsJsonArray("activity_signups").add(record("activity_signups", 1));
+        }
+        RecyclerView hot = open(ActiveHotListActivity.class).findViewById(R.id.recycle_view);
+        assertEquals(12, backend.failLoadMoreThenRetry(hot));
+        RecyclerView people = open(JionActivePeopleActivity.class, "active_id", "21").findViewById(R.id.recycle_view);
+        assertEquals(12, backend.failLoadMoreThenRetry(people));
     }
 
     @Test

@@ -112,9 +112,10 @@ public class JionActivePeopleActivity extends BaseActivity {
 
     /**
      * page is 1-based. When isRefresh is true the adapter content is replaced; when false the
-     * results are appended. Both callbacks stop the refresh spinner first.
+     * results are appended. Both callbacks stop the refresh spinner first, unless they drop a
+     * load-more reply that a refresh has overtaken.
      */
-    private void reuquestData(int page, final boolean isRefresh) {
+    private void reuquestData(final int page, final boolean isRefresh) {
         UserModel userModel = HttpUtils.readUser(mContext);
         map.clear();
         map.put("api_token", userModel.api_token);
@@ -124,6 +125,11 @@ public class JionActivePeopleActivity extends BaseActivity {
 
             @Override
             public void onReqSuccess(String result) {
+                // A load-more reply overtaken by a pull-to-refresh (which put mPage back to 1)
+                // is dropped.
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 swipe_layout.setRefreshing(false);
                 loading.showContent();
                 LogUtils.d("线下课名单" + result);
@@ -167,9 +173,12 @@ public class JionActivePeopleActivity extends BaseActivity {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // A non-zero state shows the empty placeholder without clearing rows
-                        // already in the adapter.
+                        // A refused refresh shows the empty placeholder.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
@@ -177,14 +186,25 @@ public class JionActivePeopleActivity extends BaseActivity {
                     // Reached when the body isn't JSON or has no integer "state"; the spinner has
                     // already been stopped above.
                     ToastUtils.showToast(mContext, "服务器数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 LogUtils.i("线下课名单", errorMsg);
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                // A failed load-more keeps the rows and asks for the same page next time.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

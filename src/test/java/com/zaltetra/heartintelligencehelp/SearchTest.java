@@ -98,6 +98,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheCoursesAndAsksForThatPageAgain() throws Exception {
+        JsonArray goods = backend.server.db().getAsJsonArray("goods");
+        for (int i = 0; i < 11; i++) {
+            goods.add(goods.get(3).getAsJsonObject().deepCopy());
+        }
+        SreachAllActivity activity = Robolectric.buildActivity(SreachAllActivity.class).setup().get();
+        assertEquals(12, backend.failLoadMoreThenRetry(search(activity, "冥想")));
+    }
+
+    @Test
     public void anEmptyKeyIsRefusedAndNoMatchOrAFailureShowsTheEmptyPicture() throws Exception {
         SreachAllActivity activity = Robolectric.buildActivity(SreachAllActivity.class).setup().get();
         RecyclerView list = search(activity, "  ");

@@ -96,7 +96,9 @@ public class SearchResultClassFragment extends AppBaseFragment {
                 holder.setText(R.id.tv_teacher_introuce,item.getLecturer_duty());
                 holder.setText(R.id.tv_study_person_num,item.getSubscribe_num()+"人在学");
                 // Goods type 2 is labelled as a series. Type 3 is a single lesson whose label
-                // depends on item type (1 text and images, 2 video, 3 audio).
+                // depends on item type (1 text and images, 2 video, 3 audio). Other types show no
+                // label.
+                holder.setText(R.id.tv_lesson_isFree,"");
                 if(item.getGoods_type().equals("2")){
                     holder.setText(R.id.tv_lesson_isFree,"系列课");
                 }
@@ -111,8 +113,8 @@ public class SearchResultClassFragment extends AppBaseFragment {
                         holder.setText(R.id.tv_lesson_isFree,"单课(音频)");
                     }
                 }
-                // This shows up to three tags and hides the unused tag views, so recycled rows do
-                // not keep labels from earlier items.
+                // This shows up to three tags (the first three of more) and hides the unused tag
+                // views, so recycled rows do not keep labels from earlier items.
                 List<String> title = item.getLabel();
                 if(title.size()==0){
                     holder.setVisibleGone(R.id.tv_biaoqian_1,false);
@@ -129,7 +131,7 @@ public class SearchResultClassFragment extends AppBaseFragment {
                     holder.setVisibleGone(R.id.tv_biaoqian_3,false);
                     holder.setText(R.id.tv_biaoqian_1,title.get(0));
                     holder.setText(R.id.tv_biaoqian_2,title.get(1));
-                }else if(title.size()==3){
+                }else if(title.size()>=3){
                     holder.setVisibleGone(R.id.tv_biaoqian_1,true);
                     holder.setVisibleGone(R.id.tv_biaoqian_2,true);
                     holder.setVisibleGone(R.id.tv_biaoqian_3,true);
@@ -250,7 +252,7 @@ public class SearchResultClassFragment extends AppBaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.getInt("state");
                     // Only state 0 changes the list. Any other state leaves the current rows as
-                    // they are.
+                    // they are; a refused load-more asks for the same page next time.
                     if(state==0){
                         SearchAllBean bean = JsonUtils.parse(result, SearchAllBean.class);
                         if(isRefresh){//下拉刷新
@@ -288,9 +290,16 @@ public class SearchResultClassFragment extends AppBaseFragment {
                             }
                         }
 
+                    }else if(!isRefresh){
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     }
                 }catch (JSONException e){
                     ToastUtils.showToast(mContext,"服务器数据异常");
+                    if(!isRefresh){
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
 
             }
@@ -299,7 +308,12 @@ public class SearchResultClassFragment extends AppBaseFragment {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("课程的搜索结果",errorMsg);
                 swipe_layout.setRefreshing(false);
-                if(loading!=null){
+                // A failed load-more keeps the rows and asks for the same page next time; a failed
+                // search shows the empty image.
+                if(!isRefresh){
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                }else if(loading!=null){
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

@@ -240,6 +240,23 @@ public class FindTest {
     }
 
     @Test
+    @Config(qualifiers = "h470dp")
+    public void aFailedLoadMoreKeepsEachListsRowsAndAsksForThatPageAgain() throws Exception {
+        Object[][] copies = {{"activities", 0, 10}, {"problems", 0, 9}, {"goods", 4, 10}};
+        for (Object[] c : copies) {
+            JsonArray records = backend.server.db().getAsJsonArray((String) c[0]);
+            for (int i = 0; i < (int) c[2]; i++) {
+                records.add(records.get((int) c[1]).deepCopy());
+            }
+        }
+        MainActivity activity = openFind();
+        for (Class<? extends Fragment> type : new Class[]{OutLineClassFragment.class, TopicFragment.class,
+                EntrepreneurshipTogetherFragment.class}) {
+            assertEquals(type.getName(), 12, backend.failLoadMoreThenRetry(list(page(activity, type))));
+        }
+    }
+
+    @Test
     public void moreTopicsListsTheQuestionsAndAFailedLoadShowsTheError() throws Exception {
         ProblemAnswerActivity activity = openProblems();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycle_view);

@@ -176,7 +176,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
                     JSONObject jsonObject=new JSONObject(result);
                     int state=jsonObject.getInt("state");
                     // Only state 0 is treated as success. Any other state shows the empty
-                    // placeholder.
+                    // placeholder, or, for a load-more, asks for the same page next time.
                     if (state==0) {
                         TogetherChuangye bean = JsonUtils.parse(result, TogetherChuangye.class);
                         if (isRefresh) {
@@ -212,12 +212,19 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    }else if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     }else {
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 }catch (JSONException e){
                     ToastUtils.showToast(mContext,"一起创业列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
@@ -225,7 +232,11 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
             public void onReqFailed(String errorMsg) {
                 LogUtils.i("GET-一起创业",errorMsg);
                 swipe_layout.setRefreshing(false);
-                if(loading!=null) {
+                // A failed load-more keeps the rows and asks for the same page next time.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if(loading!=null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

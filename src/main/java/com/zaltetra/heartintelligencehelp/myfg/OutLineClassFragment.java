@@ -64,8 +64,8 @@ public class OutLineClassFragment extends AppBaseFragment {
         swipe_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Load-more is switched off while page 1 reloads, so no appended page lands in a
-                // list that is about to be replaced.
+                // Load-more is switched off while page 1 reloads; a load-more still in flight is
+                // dropped when it answers (requestData), so no appended page lands in the new list.
                 commentAdapter.setEnableLoadMore(false);
                 mPage = 1;
                 requestData(mPage, true);
@@ -89,13 +89,15 @@ public class OutLineClassFragment extends AppBaseFragment {
                 helper.setGlideImageView(R.id.item_iv_active_icon, data.getCover(), mContext);
 
 
-                // Status "pending" and "end" set only the text. Only "progressing" also changes
-                // the background, yellow when signed in and green when not.
+                // Status "pending" and "end" show the layout's green background. "progressing" is
+                // yellow when signed in and green when not.
                 if (data.getStatus().equals("pending")) {
                     helper.setText(R.id.tv_join_status, "未开始");
+                    helper.setBackgroundRes(R.id.tv_join_status, R.drawable.shape_half_corner_green);
                 }
                 if (data.getStatus().equals("end")) {
                     helper.setText(R.id.tv_join_status, "已结束");
+                    helper.setBackgroundRes(R.id.tv_join_status, R.drawable.shape_half_corner_green);
                 }
                 final TextView tv_join_status = (TextView) helper.getView(R.id.tv_join_status);
 
@@ -178,7 +180,7 @@ public class OutLineClassFragment extends AppBaseFragment {
      * isRefresh true replaces the list with page 1, and false appends the given page. map is a
      * shared field, so it is cleared before parameters are added.
      */
-    private void requestData(int page, final boolean isRefresh) {
+    private void requestData(final int page, final boolean isRefresh) {
         UserModel userModel = HttpUtils.readUser(mContext);
         map.clear();
         map.put("api_token", userModel.api_token);
@@ -187,6 +189,10 @@ public class OutLineClassFragment extends AppBaseFragment {
 
             @Override
             public void onReqSuccess(String result) {
+                // A load-more that a refresh overtook (the page was reset) is dropped.
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 // The spinner stops and the content shows for any server state; the empty view may
                 // then replace it below.
                 swipe_layout.setRefreshing(false);
@@ -241,14 +247,20 @@ public class OutLineClassFragment extends AppBaseFragment {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // A non-zero state shows the empty view even when rows were already
-                        // loaded.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "线下课列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
 
             }
@@ -257,10 +269,17 @@ public class OutLineClassFragment extends AppBaseFragment {
             public void onReqFailed(String errorMsg) {
 
                 LogUtils.i("GET线下课列表", errorMsg);
+                if (!isRefresh && page != mPage) {
+                    return;
+                }
                 swipe_layout.setRefreshing(false);
 
-                // A failed request also shows the empty placeholder.
-                if (loading != null) {
+                // A failed load-more keeps the rows and asks for the same page next time; a failed
+                // refresh shows the empty placeholder.
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

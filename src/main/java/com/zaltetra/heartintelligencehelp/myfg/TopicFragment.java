@@ -265,17 +265,32 @@ public class TopicFragment extends AppBaseFragment {
                         }
                     }else{
                         // A non-zero state leaves the list unchanged and shows the server's
-                        // message.
+                        // message; a refused load-more asks for the same page next time.
                         ToastUtils.showToast(mContext,jsonObject.getString("msg"));
+                        if(!isRefresh){
+                            mPage--;
+                            commentAdapter.loadMoreComplete();
+                        }
                     }
                 } catch (JSONException e) {
+                    ToastUtils.showToast(mContext,"问题列表数据异常");
+                    if(!isRefresh){
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 swipe_layout.setRefreshing(false);
-                loading.showError();
+                // A failed load-more keeps the rows and asks for the same page next time.
+                if(!isRefresh){
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                }else{
+                    loading.showError();
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zaltetra.heartintelligencehelp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -193,6 +195,40 @@ public class TeacherTest {
     private TeacherListFragment page(int index) throws Exception {
         TeacherListActivity list = open(TeacherListActivity.class, new Intent());
         return (TeacherListFragment) ((FragmentPagerAdapter) ((ViewPager) list.findViewById(R.id.view_pager_find)).getAdapter()).getItem(index);
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsTheMastersAndRecreatedPagesKeepTheirCategory() throws Exception {
+        addMasters(9);
+        assertEquals(12, backend.failLoadMoreThenRetry((RecyclerView) page(0).getView().findViewById(R.id.recycle_view)));
+
+        ActivityController<TeacherListActivity> list = Robolectric.buildActivity(TeacherListActivity.class).setup();
+        backend.settle();
+        list.recreate();
+        backend.settle();
+        String work = Backend.texts(list.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager_find + ":3").getView());
+        assertTrue(work, work.startsWith("陈老师") && !work.contains("沈老师"));
+    }
+
+    @Test
+    public void aFailedLoadMoreKeepsThePracticeRows() throws Exception {
+        JsonArray goods = backend.server.db().getAsJsonArray("goods");
+        for (int i = 0; i < 9; i++) {
+            goods.add(goods.get(1).deepCopy());
+        }
+        View tab = teachersTab();
+        RecyclerView rows = (RecyclerView) tab.findViewById(R.id.recycle_view_practice);
+        ((SwipeRefreshLayout.OnRefreshListener) field(tab.findViewById(R.id.swipe_layout), SwipeRefreshLayout.class, "mListener")).onRefresh();
+        // page 1 binds all its rows at once: the calls drop right after it, before its load-more
+        for (int i = 0; i < 1000 && rows.getAdapter().getItemCount() != 10; i++) {
+            Thread.sleep(10);
+            while (!shadowOf(Looper.getMainLooper()).isIdle() && rows.getAdapter().getItemCount() != 10) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        backend.server.down = true;
+        assertEquals(12 + 1, backend.failLoadMoreThenRetry(rows));
     }
 
     @Test

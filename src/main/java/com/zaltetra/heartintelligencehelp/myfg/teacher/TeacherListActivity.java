@@ -12,6 +12,7 @@ import com.zaltetra.heartintelligencehelp.beannew.TeacherTypeBean;
 import com.zaltetra.heartintelligencehelp.http.OkhttpRequestManager;
 import com.zaltetra.heartintelligencehelp.utils.JsonUtils;
 import com.zaltetra.heartintelligencehelp.utils.LogUtils;
+import com.zaltetra.heartintelligencehelp.utils.ToastUtils;
 import com.zaltetra.heartintelligencehelp.widget.AppTitleBar;
 import com.zaltetra.heartintelligencehelp.widget.MyCustomViewPager;
 
@@ -70,8 +71,8 @@ public class TeacherListActivity extends BaseActivity{
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int state=jsonObject.getInt("state");
-                    // Only state 0 builds tabs. Any other state, or a JSON error, leaves the pager
-                    // without an adapter.
+                    // Only state 0 builds tabs. Any other state, or a JSON error (with a toast),
+                    // leaves the pager without an adapter.
                     if (state == 0) {
                         TeacherTypeBean bean = JsonUtils.parse(result, TeacherTypeBean.class);
                         list = new ArrayList<>();
@@ -102,6 +103,7 @@ public class TeacherListActivity extends BaseActivity{
                         view_pager_find.setCurrentItem(0);
                     }
                 } catch (JSONException e) {
+                    ToastUtils.showToast(mContext, "课程分类数据异常");
                 }
             }
 

@@ -2,6 +2,7 @@ package com.zaltetra.heartintelligencehelp.myfg.teacher;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,12 +45,15 @@ public class TeacherListFragment extends AppBaseFragment {
     CommentAdapter<MasterBeanList.DataBeanX.ListBean.DataBean> commentAdapter;
 
     /**
-     * When the framework re-creates a fragment it uses the no-argument constructor, and then mCid
-     * stays null.
+     * The category also goes into the arguments: a fragment that the framework re-creates through
+     * the no-argument constructor reads it back in initView.
      */
     @SuppressLint("ValidFragment")
     public TeacherListFragment(String mCid) {
         this.mCid = mCid;
+        Bundle args = new Bundle();
+        args.putString("class_id", mCid);
+        setArguments(args);
     }
 
     public TeacherListFragment() {
@@ -63,6 +67,9 @@ public class TeacherListFragment extends AppBaseFragment {
 
     @Override
     public void initView(View view) {
+        if (getArguments() != null) {
+            mCid = getArguments().getString("class_id");
+        }
         swipe_layout = view.findViewById(R.id.swipe_layout);
         loading = view.findViewById(R.id.loading);
         recycle_view = view.findViewById(R.id.recycle_view);
@@ -113,8 +120,8 @@ public class TeacherListFragment extends AppBaseFragment {
                 double rate=Double.parseDouble(item.getGoods_rate())*100;
                 holder.setText(R.id.tv_good_rate,"好评度"+(int)rate+"%");
 
-                // One to three class names fill the labels in order, and the labels past the count
-                // are hidden.
+                // One to three class names fill the labels in order (the first three of more), and
+                // the labels past the count are hidden.
                 if(item.getClasses()==null||item.getClasses().size()==0){
                     holder.setGone(R.id.ll_area_container,false);
                 }
@@ -133,7 +140,7 @@ public class TeacherListFragment extends AppBaseFragment {
                         holder.setText(R.id.tv_label_1,item.getClasses().get(0).getClass_name());
                         holder.setText(R.id.tv_label_2,item.getClasses().get(1).getClass_name());
                     }
-                    else if(item.getClasses().size()==3){
+                    else if(item.getClasses().size()>=3){
                         holder.setGone(R.id.tv_label_1,true);
                         holder.setGone(R.id.tv_label_2,true);
                         holder.setGone(R.id.tv_label_3,true);
@@ -272,23 +279,34 @@ public class TeacherListFragment extends AppBaseFragment {
                                 commentAdapter.loadMoreComplete();
                             }
                         }
+                    } else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
                     } else {
-                        // Any nonzero state shows the empty placeholder.
+                        // Any other nonzero state shows the empty placeholder.
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 } catch (JSONException e) {
                     ToastUtils.showToast(mContext, "导师分类列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        commentAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
                 LogUtils.d("导师分类列表error", errorMsg);
-                // On failure the spinner is stopped and the empty placeholder shown. The list rows
-                // are left as they were.
+                // On failure the spinner is stopped. A failed load-more keeps the rows and asks for
+                // the same page next time; a failed refresh shows the empty placeholder.
                 swipe_layout.setRefreshing(false);
-                if (loading != null) {
+                if (!isRefresh) {
+                    mPage--;
+                    commentAdapter.loadMoreComplete();
+                } else if (loading != null) {
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

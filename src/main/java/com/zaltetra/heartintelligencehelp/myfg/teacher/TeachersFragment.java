@@ -543,22 +543,33 @@ public class TeachersFragment extends AppBaseFragment {
                                adapter_practice.loadMoreComplete();
                             }
                         }
+                    }else if (!isRefresh) {
+                        // A refused load-more keeps the rows and asks for the same page next time.
+                        mPage--;
+                        adapter_practice.loadMoreComplete();
                     }else {
                         loading.setEmptyImage(R.drawable.blank_zwt);
                         loading.showEmpty();
                     }
                 }catch (JSONException e){
                     ToastUtils.showToast(mContext,"练习列表数据异常");
+                    if (!isRefresh) {
+                        mPage--;
+                        adapter_practice.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
-                // On failure the practice list ends in the empty state. The content view is only
-                // shown briefly before it.
+                // A failed load-more keeps the rows and asks for the same page next time; a failed
+                // first page ends in the empty state, the content view shown only briefly before it.
                 loading.showContent();
                 LogUtils.i("练习",errorMsg);
-                if (loading!=null){
+                if (!isRefresh) {
+                    mPage--;
+                    adapter_practice.loadMoreComplete();
+                } else if (loading!=null){
                     loading.setEmptyImage(R.drawable.blank_zwt);
                     loading.showEmpty();
                 }

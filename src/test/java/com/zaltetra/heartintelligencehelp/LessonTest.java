@@ -198,6 +198,24 @@ public class LessonTest {
     }
 
     @Test
+    public void aPageMadeAgainShowsItsLessonsAndReloadsThemOnce() throws Exception {
+        JsonArray types = backend.server.db().getAsJsonArray("categories");
+        types.add(types.get(2).deepCopy());
+        types.add(types.get(2).deepCopy());
+        LessonActivity activity = open("isFree", "1");
+        // six pages, three kept beside the current one: the first page's view goes and comes back
+        pager(activity).setCurrentItem(5, false);
+        later(600);
+        pager(activity).setCurrentItem(0, false);
+        later(2000);
+        later(500);
+        assertEquals("101 102 103 104 105 106 107", ids(activity, 0));
+        Backend.tap(activity.findViewById(R.id.tv_lesson_free));
+        later(600);
+        assertEquals("102 104 107", ids(activity, 0));
+    }
+
+    @Test
     public void trialTabLoadsTheFreeLessonsAndMainTabTheAllAgain() throws Exception {
         LessonActivity activity = open("isFree", "1");
         Backend.tap(activity.findViewById(R.id.tv_lesson_free));

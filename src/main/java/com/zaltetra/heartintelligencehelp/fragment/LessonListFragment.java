@@ -96,21 +96,21 @@ public class LessonListFragment extends AppBaseFragment {
         refreshLayout.setHeaderView(new SinaRefreshView(getActivity()));
         refreshLayout.setBottomView(new LoadingView(getActivity()));
         //注册广播
-        lessonTypeReceiver = new LessonTypeReceiver();
-        // The "lesson" extra selects the endpoint. Both receivers are registered on the activity,
-        // so onDestroy must unregister them from the same activity.
-        getActivity().registerReceiver(lessonTypeReceiver, new IntentFilter("com.zaltetra.lesson.list"));
+        // The "lesson" extra selects the endpoint. Both receivers are registered on the activity
+        // once, not again when the view is made again, so onDestroy must unregister them from the
+        // same activity.
+        if (lessonTypeReceiver == null) {
+            lessonTypeReceiver = new LessonTypeReceiver();
+            getActivity().registerReceiver(lessonTypeReceiver, new IntentFilter("com.zaltetra.lesson.list"));
 
-        lessonCategoryReceiver = new LessonCategoryReceiver();
-        getActivity().registerReceiver(lessonCategoryReceiver, new IntentFilter("com.zaltetra.lesson.category"));
-
-        datas = new ArrayList<>();
-        if (lessonListAdapter == null) {
-            lessonListAdapter = new LessonListAdapter(getActivity(), datas);
-            listview_lesson.setAdapter(lessonListAdapter);
-        } else {
-            lessonListAdapter.notifyDataSetChanged();
+            lessonCategoryReceiver = new LessonCategoryReceiver();
+            getActivity().registerReceiver(lessonCategoryReceiver, new IntentFilter("com.zaltetra.lesson.category"));
         }
+
+        // A view made again gets a new adapter over the new list, which initData fills.
+        datas = new ArrayList<>();
+        lessonListAdapter = new LessonListAdapter(getActivity(), datas);
+        listview_lesson.setAdapter(lessonListAdapter);
     }
 
     public String getClass_id() {
@@ -306,10 +306,18 @@ public class LessonListFragment extends AppBaseFragment {
                             }
                         }
                     } else {
-                        // A nonzero state shows the server's "msg" and leaves the list as it was.
+                        // A nonzero state shows the server's "msg" and leaves the list as it was;
+                        // a refused load-more asks for the same page next time.
                         ToastUtils.showToast(getActivity(), jsonObject.getString("msg"));
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 } catch (JSONException e) {
+                    ToastUtils.showToast(getActivity(), "课程列表数据异常");
+                    if (page > 1) {
+                        page--;
+                    }
                 }
             }
 
@@ -317,9 +325,14 @@ public class LessonListFragment extends AppBaseFragment {
             public void onReqFailed(String errorMsg) {
                 DialogMaker.dismissProgressDialog();
                 LogUtils.i("课程列表", errorMsg);
-                // Any failure, on any page, replaces the list with the no-data view.
-                view_no_data.setVisibility(View.VISIBLE);
-                listview_lesson.setVisibility(View.GONE);
+                // A failed load-more keeps the rows and asks for the same page next time; a failed
+                // first page replaces the list with the no-data view.
+                if (page > 1) {
+                    page--;
+                } else {
+                    view_no_data.setVisibility(View.VISIBLE);
+                    listview_lesson.setVisibility(View.GONE);
+                }
             }
         });
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,22 @@ public class MainShellTest {
         Backend.tap(activity.findViewById(R.id.main_footbar_user));
         assertTrue(shownTab(activity) instanceof MineNewFragment);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedShellShowsOnlyTheTabItWasOn() throws Exception {
+        Backend.logIn("token-linxiao");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        backend.settle();
+        Backend.tap(controller.get().findViewById(R.id.foot_bar_im));
+        controller.recreate();
+        backend.settle();
+        int shown = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            shown += f instanceof AppBaseFragment && !f.isHidden() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(shownTab(controller.get()) instanceof FindFragment);
     }
 
     private Dialog updateDialog() {

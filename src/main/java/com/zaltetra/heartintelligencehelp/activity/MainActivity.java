@@ -421,20 +421,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The list order must match the positions used in the checked-change listener and in setRadio.
-     * Home is shown first.
+     * Home is shown first. After recreation the fragments restored by onAttachFragment are kept, so
+     * that switching hides them.
      */
     private void initfragmentdata() {
 
-        homeFragment = new HomeNewFragment();
+        if (homeFragment == null) {
+            homeFragment = new HomeNewFragment();
+        }
         listpages.add(homeFragment);
 
-        findFragment = new FindFragment();
+        if (findFragment == null) {
+            findFragment = new FindFragment();
+        }
         listpages.add(findFragment);
 
-        lessonFragment = new TeachersFragment();
+        if (lessonFragment == null) {
+            lessonFragment = new TeachersFragment();
+        }
         listpages.add(lessonFragment);
 
-        mineFragment = new MineNewFragment();
+        if (mineFragment == null) {
+            mineFragment = new MineNewFragment();
+        }
         listpages.add(mineFragment);
 
         switchFragments(listpages.get(0));
@@ -657,7 +666,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * After recreation the manager reattaches the earlier fragments before onResume. Null fields
-     * are filled from them, so onResume puts those instances in listpages instead of new ones.
+     * are filled from them, so initfragmentdata and onResume put those instances in listpages
+     * instead of new ones.
      * Only the first fragment of each type is kept.
      */
     @Override
@@ -962,8 +972,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     int state = jsonObject.getInt("state");
                     if (state == 0) {
                         MyLastBean bean = JsonUtils.parse(result, MyLastBean.class);
-                        itemType = bean.getData().getLast().getItem_type();
                         last = bean.getData().getLast();
+                        itemType = last == null ? null : last.getItem_type();
                         setLast(last);
                         if (last == null || last.getGoods_id().equals("0") || TextUtils.isEmpty(last.getGoods_name())) {
                             rl_lesson_poup.setVisibility(View.GONE);

@@ -373,6 +373,10 @@ public class SingleLessonTest {
         int[] seconds = {0, 150, 30};
         for (int i = 0; i < 3; i++) {
             ActivityController<Activity> controller = start(SCREENS[i], IDS[i]);
+            if (i > 0) {
+                // opening the video or the audio records it as the lesson being learned
+                assertEquals(IDS[i], user.getAsJsonObject("last").get("goods_id").getAsString());
+            }
             if (i == 1) {
                 Backend.tap(controller.get().findViewById(R.id.iv_play));
             }

@@ -1075,7 +1075,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                                 .load(data.getGoods_cover())
                                 .fitCenter()
                                 .into(common_videoView_music.imageView);
-                        RecordLearnLeason(lesson_id, goods_id);
+                        RecordLearnLeason(data.getGroup_id(), goods_id);
                     }
 
                     iv_banner_music.setVisibility(View.VISIBLE);
@@ -1100,7 +1100,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                             .load(data.getGoods_cover())
                             .fitCenter()
                             .into(common_videoView_music.imageView);
-                    RecordLearnLeason(lesson_id, goods_id);
+                    RecordLearnLeason(data.getGroup_id(), goods_id);
                 }
                 iv_banner_music.setVisibility(View.VISIBLE);
                 ll_price.setVisibility(View.GONE);

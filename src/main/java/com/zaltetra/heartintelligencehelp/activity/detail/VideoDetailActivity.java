@@ -1010,7 +1010,7 @@ public class VideoDetailActivity extends BaseActivity {
                             .setVideoSource(null, data.getUrl(), data.getUrl(), null, null);
                     Glide.with(this).load(data.getGoods_cover()).fitCenter().into(video_view_play.mPlayerThumb);
                     EventBus.getDefault().post(new MusicStatus("0"));
-                    RecordLearnLeason(lesson_id, goods_id);
+                    RecordLearnLeason(data.getGroup_id(), goods_id);
                 }
                 ll_price.setVisibility(View.GONE);
             } else {
@@ -1033,7 +1033,7 @@ public class VideoDetailActivity extends BaseActivity {
                         .setVideoSource(null, data.getUrl(), data.getUrl(), null, null);
                 Glide.with(this).load(data.getGoods_cover()).fitCenter().into(video_view_play.mPlayerThumb);
                 EventBus.getDefault().post(new MusicStatus("0"));
-                RecordLearnLeason(lesson_id, goods_id);
+                RecordLearnLeason(data.getGroup_id(), goods_id);
             }
         }
 

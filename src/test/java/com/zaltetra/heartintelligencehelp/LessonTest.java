@@ -211,6 +211,25 @@ public class LessonTest {
     }
 
     @Test
+    public void aSecondClassAtTheIndexPickedOnAnotherPageIsPickedToo() throws Exception {
+        JsonObject second = new JsonObject();
+        second.addProperty("id", "32");
+        second.addProperty("class_name", "倾听训练");
+        second.addProperty("cid", "3");
+        backend.server.db().getAsJsonArray("categories").get(2).getAsJsonObject().getAsJsonArray("second_class").add(second);
+        LessonActivity activity = open("isFree", "1");
+        for (int page = 1; page <= 3; page += 2) {
+            pager(activity).setCurrentItem(page);
+            later(600);
+            ViewGroup chips = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.grid_view_second_class)).getChildAt(0);
+            Backend.tap(chips.getChildAt(1).findViewById(R.id.tv_content));
+            later(600);
+            chips = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.grid_view_second_class)).getChildAt(0);
+            assertEquals(activity.getColor(R.color.main_color), ((TextView) chips.getChildAt(1).findViewById(R.id.tv_content)).getCurrentTextColor());
+        }
+    }
+
+    @Test
     public void filtersReloadTheListsAndAPageChangeOnlyStoresThem() throws Exception {
         LessonActivity activity = open("isFree", "1");
         Backend.tap(activity.findViewById(R.id.iv_category));

@@ -310,7 +310,10 @@ public class LessonActivity extends BaseActivity {
                     grid_view_second_class.setVisibility(View.VISIBLE);
 
                     LogUtils.d("走了--------这里" + position);
+                    // The cleared selection falls back to the first chip, so a tap on any
+                    // other chip of the new page is a change.
                     selectableAdapter.clear();
+                    currentposition = 0;
                     selectableAdapter.update(secondClassBeanList);
                 } else {
                     grid_view_second_class.setVisibility(View.GONE);

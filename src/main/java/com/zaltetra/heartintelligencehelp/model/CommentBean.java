@@ -1,10 +1,12 @@
 package com.zaltetra.heartintelligencehelp.model;
 
+import java.io.Serializable;
+
 /**
  * One lesson evaluation (element of data.evaluate in the detail responses and of data.data in
  * api/evaluate/lesson): the reviewer's nickname and avatar, the score, the text and the date.
  */
-public class CommentBean {
+public class CommentBean implements Serializable {
 
     private String nickname;
     private String avatar;

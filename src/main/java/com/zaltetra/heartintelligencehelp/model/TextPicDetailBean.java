@@ -46,7 +46,7 @@ public class TextPicDetailBean implements Serializable {
      * trims or checks it, so callers turning these into numbers must cope with null, empty and
      * non-numeric strings.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String goods_name;
         private String goods_desc;

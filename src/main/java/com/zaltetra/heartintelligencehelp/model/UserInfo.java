@@ -79,7 +79,7 @@ public class UserInfo implements Serializable {
      * Medal record. Its ids, rank and flags are ints that start at 0, so a missing value and a
      * real 0 read the same. gain_time is left as text and is never parsed here.
      */
-    public static class MedalBean {
+    public static class MedalBean implements Serializable {
 
         private int id;
         private String cover;
@@ -169,7 +169,7 @@ public class UserInfo implements Serializable {
      * values, so callers converting to numbers or dates must handle null, empty and malformed
      * text.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String member_id;
         private String member_name;

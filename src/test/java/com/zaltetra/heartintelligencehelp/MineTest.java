@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -45,6 +46,8 @@ import com.zaltetra.heartintelligencehelp.activity.teacher.TeacherActivity;
 import com.zaltetra.heartintelligencehelp.common.Contants;
 import com.zaltetra.heartintelligencehelp.myfg.FindFragment;
 import com.zaltetra.heartintelligencehelp.myfg.minefragment.MineNewFragment;
+import com.zaltetra.heartintelligencehelp.model.TextPicDetailBean;
+import com.zaltetra.heartintelligencehelp.model.UserInfo;
 import com.zaltetra.heartintelligencehelp.model.UserModel;
 import com.zaltetra.heartintelligencehelp.newactivity.InviteFriendsActivity;
 import com.zaltetra.heartintelligencehelp.newactivity.MyTeamActivity;
@@ -59,6 +62,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -243,6 +248,20 @@ public class MineTest {
         assertEquals("分享失败：未安装微信客户端", ShadowToast.getTextOfLatestToast());
         Backend.tap(activity.findViewById(R.id.ll_study_qualification_saveimg));
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+
+        // left before its data came: the late answer fills nothing
+        Robolectric.buildActivity(StudyQualificationActivity.class).create().destroy();
+        backend.settle();
+    }
+
+    @Test
+    public void theUserRecordAndADetailSerializeWithWhatTheyHold() throws Exception {
+        Object[] records = {
+                new Gson().fromJson("{\"data\":{\"member_name\":\"周明\"},\"medal\":{\"id\":1}}", UserInfo.class),
+                new Gson().fromJson("{\"data\":{\"goods_name\":\"正念\",\"evaluate\":[{\"content\":\"好\"}]}}", TextPicDetailBean.class)};
+        for (Object record : records) {
+            new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(record);
+        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zaltetra.heartintelligencehelp.activity.my;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -91,11 +90,6 @@ public class StudyQualificationActivity extends BaseActivity {
 
     }
 
-    /**
-     * Context.getColor(int) below exists only from API 23; the suppression hides the lint warning
-     * for older devices.
-     */
-    @SuppressLint("NewApi")
     @Override
     public void initData() {
         userModel = HttpUtils.readUser(this);
@@ -104,7 +98,7 @@ public class StudyQualificationActivity extends BaseActivity {
         // Offsets 13 to 16 (end exclusive) cover the three characters between the two spaces of
         // the second line. Editing the text means recounting them; the newline counts as one
         // character.
-        span.setSpan(new ForegroundColorSpan(getColor(R.color.color_stu_card_word)), 13,16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_stu_card_word)), 13,16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPresslongCode.setText(span);
 
         // A logged-out user is sent to login, but this screen stays open and its fields stay
@@ -135,6 +129,10 @@ public class StudyQualificationActivity extends BaseActivity {
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
                 LogUtils.i("获取用户信息", result);
+                // After onDestroy the views are unbound, so a late answer fills nothing.
+                if (isDestroyed()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.getInt("state");

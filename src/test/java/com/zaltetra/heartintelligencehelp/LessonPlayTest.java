@@ -278,6 +278,17 @@ public class LessonPlayTest {
     }
 
     @Test
+    public void leavingAnAudioSectionBeforeItsAnswerComesDoesNotCrash() throws Exception {
+        zhouMingOwns101();
+        ActivityController<MusicPlayDetailActivity> left = Robolectric.buildActivity(MusicPlayDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicPlayDetailActivity.class).putExtra(Contants.goods_id, "1011")).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        left.get().requestData(); // its answer comes after the user left
+        backend.settle();
+    }
+
+    @Test
     public void aRefusedOrFailedLoadPlaysNothing() throws Exception {
         Backend.logIn("token-linxiao");
         MusicPlayDetailActivity refused = open(MusicPlayDetailActivity.class, "1011", "101", 0).get();

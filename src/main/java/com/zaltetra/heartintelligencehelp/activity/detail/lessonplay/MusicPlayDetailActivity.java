@@ -200,7 +200,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
                             if (state==0){
                                 Gson gson = new Gson();
                                 LessonPlayBean lessonPlayBean = gson.fromJson(result, LessonPlayBean.class);
-                                // Skips the image load if the response arrives after the activity
+                                // Skips the image loads if the response arrives after the activity
                                 // has started finishing.
                                 if (!isFinishing()) {
                                     ImageLoaderUtil.loadImg(iv_banner_lesson_play,lessonPlayBean.getData().getGoods_cover());
@@ -221,10 +221,12 @@ public class MusicPlayDetailActivity extends BaseActivity {
                                 //设置路径
                                 common_videoView_music.start(lessonPlayBean.getData().getGoods_url());
                                 //设置图片
-                                Glide.with(MusicPlayDetailActivity.this)
-                                        .load( lessonPlayBean.getData().getGoods_cover() )
-                                        .fitCenter()
-                                        .into( common_videoView_music.imageView );
+                                if (!isFinishing()) {
+                                    Glide.with(MusicPlayDetailActivity.this)
+                                            .load( lessonPlayBean.getData().getGoods_cover() )
+                                            .fitCenter()
+                                            .into( common_videoView_music.imageView );
+                                }
 
                                 // The tabs are built only once the first successful response has
                                 // filled goods_content and attachList.

@@ -147,8 +147,16 @@ public class CommentListActivity extends BaseActivity {
                                 }
                             }else {
                                 ToastUtils.showToast(CommentListActivity.this,jsonObject.getString("msg"));
+                                // A refused load-more asks for the same page next time.
+                                if (flag==1){
+                                    page--;
+                                }
                             }
                         } catch (JSONException e) {
+                            ToastUtils.showToast(CommentListActivity.this,"评论列表数据异常");
+                            if (flag==1){
+                                page--;
+                            }
                         }
                     }
 
@@ -156,10 +164,14 @@ public class CommentListActivity extends BaseActivity {
                     public void onReqFailed(String errorMsg) {
                         DialogMaker.dismissProgressDialog();
                         LogUtils.i("评论列表",errorMsg);
-                        // On failure the empty view replaces the list, even when earlier pages are
-                        // already loaded.
-                        view_no_data.setVisibility(View.VISIBLE);
-                        listview_comment.setVisibility(View.GONE);
+                        // A failed load-more keeps the rows and asks for the same page next time;
+                        // a failed first load or refresh shows the empty view.
+                        if (flag==1){
+                            page--;
+                        } else {
+                            view_no_data.setVisibility(View.VISIBLE);
+                            listview_comment.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

@@ -1077,6 +1077,8 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
             }
         });
 
+        // A new rating bar shows five stars, so the score starts there too.
+        score = 5;
         viewHolder.ratting_comment.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {

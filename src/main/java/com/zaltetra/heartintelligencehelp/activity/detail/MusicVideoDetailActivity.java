@@ -1587,6 +1587,8 @@ public class MusicVideoDetailActivity extends BaseActivity {
                 commentDialog.dismiss();
             }
         });
+        // A new rating bar shows five stars, so the score starts there too.
+        score = 5;
         viewHolder.ratting_comment.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import com.zaltetra.heartintelligencehelp.model.LessonListBean;
 import com.zaltetra.heartintelligencehelp.utils.DensityUtil;
 import com.zaltetra.heartintelligencehelp.utils.JsonUtils;
 import com.zaltetra.heartintelligencehelp.utils.LogUtils;
+import com.zaltetra.heartintelligencehelp.utils.ToastUtils;
 import com.zaltetra.heartintelligencehelp.view.HorizontalListView;
 import com.zaltetra.heartintelligencehelp.view.MyGridView;
 
@@ -624,6 +626,7 @@ public class LessonActivity extends BaseActivity {
                         },500);
                     }
                 } catch (JSONException e) {
+                    ToastUtils.showToast(mContext, "课程分类数据异常");
                 }
             }
 
@@ -642,7 +645,7 @@ public class LessonActivity extends BaseActivity {
      */
     private void initCidCurrentPage() {
         LogUtils.d("cid:" + cid);
-        if (cid != "") {
+        if (!TextUtils.isEmpty(cid)) {
             for (int i = 0; i < category_typeList.size(); i++) {
                 if (category_typeList.get(i).getCid().equals(cid)) {
                     viewHolder.view_pager.setCurrentItem(i);

@@ -256,14 +256,15 @@ public class UpdatePwdActivity extends BaseActivity {
      */
     int captchaTime = 60;
     Runnable mRunnable;
+    Handler mHandler = new Handler();
 
     /**
      * Each tick lowers the count and re-posts itself one second later. Starting at 60, the first
      * tick shows 59, and when the count reaches 0 the button text is restored and the chain stops
-     * because nothing is re-posted.
+     * because nothing is re-posted. A new countdown replaces a running one.
      */
     private void getCaptchaTime() {
-        Handler mHandler = new Handler();
+        mHandler.removeCallbacks(mRunnable);
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -289,5 +290,11 @@ public class UpdatePwdActivity extends BaseActivity {
         };
         // The first tick runs one second after a successful send.
         mHandler.postDelayed(mRunnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        super.onDestroy();
     }
 }

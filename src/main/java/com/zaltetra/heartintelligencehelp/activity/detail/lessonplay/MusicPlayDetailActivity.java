@@ -237,6 +237,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
                                 ToastUtils.showToast(MusicPlayDetailActivity.this,jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
+                            ToastUtils.showToast(MusicPlayDetailActivity.this,"小节音频详情数据异常");
                         }
                     }
 

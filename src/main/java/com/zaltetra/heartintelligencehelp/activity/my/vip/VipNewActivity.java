@@ -642,8 +642,7 @@ public class VipNewActivity extends BaseActivity {
 
                     }
                 } catch (JSONException e) {
-
-
+                    ToastUtils.showToast(VipNewActivity.this, "分享数据异常");
                 }
             }
 

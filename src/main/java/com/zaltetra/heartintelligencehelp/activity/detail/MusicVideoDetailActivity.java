@@ -1075,7 +1075,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                                 .load(data.getGoods_cover())
                                 .fitCenter()
                                 .into(common_videoView_music.imageView);
-                        RecordLearnLeason(lesson_id, goods_id);
+                        RecordLearnLeason(data.getGroup_id(), goods_id);
                     }
 
                     iv_banner_music.setVisibility(View.VISIBLE);
@@ -1100,7 +1100,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                             .load(data.getGoods_cover())
                             .fitCenter()
                             .into(common_videoView_music.imageView);
-                    RecordLearnLeason(lesson_id, goods_id);
+                    RecordLearnLeason(data.getGroup_id(), goods_id);
                 }
                 iv_banner_music.setVisibility(View.VISIBLE);
                 ll_price.setVisibility(View.GONE);
@@ -1587,6 +1587,8 @@ public class MusicVideoDetailActivity extends BaseActivity {
                 commentDialog.dismiss();
             }
         });
+        // A new rating bar shows five stars, so the score starts there too.
+        score = 5;
         viewHolder.ratting_comment.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {

@@ -1010,7 +1010,7 @@ public class VideoDetailActivity extends BaseActivity {
                             .setVideoSource(null, data.getUrl(), data.getUrl(), null, null);
                     Glide.with(this).load(data.getGoods_cover()).fitCenter().into(video_view_play.mPlayerThumb);
                     EventBus.getDefault().post(new MusicStatus("0"));
-                    RecordLearnLeason(lesson_id, goods_id);
+                    RecordLearnLeason(data.getGroup_id(), goods_id);
                 }
                 ll_price.setVisibility(View.GONE);
             } else {
@@ -1033,7 +1033,7 @@ public class VideoDetailActivity extends BaseActivity {
                         .setVideoSource(null, data.getUrl(), data.getUrl(), null, null);
                 Glide.with(this).load(data.getGoods_cover()).fitCenter().into(video_view_play.mPlayerThumb);
                 EventBus.getDefault().post(new MusicStatus("0"));
-                RecordLearnLeason(lesson_id, goods_id);
+                RecordLearnLeason(data.getGroup_id(), goods_id);
             }
         }
 
@@ -1517,6 +1517,8 @@ public class VideoDetailActivity extends BaseActivity {
                 commentDialog.dismiss();
             }
         });
+        // A new rating bar shows five stars, so the score starts there too.
+        score = 5;
         viewHolder.ratting_comment.setOnRatingChangeListener(new RatingBarView.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {

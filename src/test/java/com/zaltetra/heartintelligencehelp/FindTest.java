@@ -36,10 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import recycle.BaseQuickAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -254,6 +257,23 @@ public class FindTest {
                 EntrepreneurshipTogetherFragment.class}) {
             assertEquals(type.getName(), 12, backend.failLoadMoreThenRetry(list(page(activity, type))));
         }
+    }
+
+    @Test
+    public void leavingTheShellBeforeANextPageAnswerComesDoesNotCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        backend.settle();
+        Backend.tap(controller.get().findViewById(R.id.foot_bar_im));
+        backend.settle();
+        Field listener = BaseQuickAdapter.class.getDeclaredField("mRequestLoadMoreListener");
+        listener.setAccessible(true);
+        for (Class<? extends Fragment> type : new Class[]{OutLineClassFragment.class, TopicFragment.class,
+                EntrepreneurshipTogetherFragment.class}) {
+            Object adapter = list(page(controller.get(), type)).getAdapter();
+            ((BaseQuickAdapter.RequestLoadMoreListener) listener.get(adapter)).onLoadMoreRequested();
+        }
+        controller.destroy();
+        backend.settle();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -205,7 +206,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
                             // turned off. Otherwise loadMoreComplete allows the next load-more to
                             // fire.
                             if (bean.getData().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = LayoutInflater.from(mContext).inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

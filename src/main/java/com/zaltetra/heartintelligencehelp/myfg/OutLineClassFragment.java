@@ -6,6 +6,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -238,7 +239,7 @@ public class OutLineClassFragment extends AppBaseFragment {
                             // load-more. Otherwise loadMoreComplete lets the next scroll to the
                             // bottom request another page.
                             if (activeListBean.getData().getData().size() <= 0) {
-                                View footerview = getLayoutInflater().inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
+                                View footerview = LayoutInflater.from(mContext).inflate(R.layout.footterview_fa, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footerview);
 
                                 //没有数据

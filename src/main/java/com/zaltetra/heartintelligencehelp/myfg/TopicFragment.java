@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -253,7 +254,7 @@ public class TopicFragment extends AppBaseFragment {
                             // load-more is switched off until the next refresh.
                             if(problemListBean.getData().getData().size()<=0){
                                 //没有更多数据
-                                View footView = getLayoutInflater().inflate(R.layout.footterview_fa,(ViewGroup) recycle_view.getParent(),false);
+                                View footView = LayoutInflater.from(mContext).inflate(R.layout.footterview_fa,(ViewGroup) recycle_view.getParent(),false);
                                 commentAdapter.addFooterView(footView);
                                 commentAdapter.setEnableLoadMore(false);
                             }else{

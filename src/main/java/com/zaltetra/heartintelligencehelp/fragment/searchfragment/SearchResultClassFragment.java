@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -282,7 +283,7 @@ public class SearchResultClassFragment extends AppBaseFragment {
                             // end, and load-more stays off until the next refresh turns the list
                             // back on.
                             if(bean.getData().getCourse().getData().size()<=0){
-                                View footer=getLayoutInflater().inflate(R.layout.footterview,(ViewGroup)recycle_view.getParent(),false);
+                                View footer=LayoutInflater.from(mContext).inflate(R.layout.footterview,(ViewGroup)recycle_view.getParent(),false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             }else{

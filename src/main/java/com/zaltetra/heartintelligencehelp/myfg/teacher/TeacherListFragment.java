@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -270,7 +271,7 @@ public class TeacherListFragment extends AppBaseFragment {
                             // An empty page marks the end. A footer is added and load-more is
                             // turned off so no further pages are requested.
                             if (bean.getData().getList().getData().size() <= 0) {
-                                View footer = getLayoutInflater().inflate(R.layout.footterview, (ViewGroup) recycle_view.getParent(), false);
+                                View footer = LayoutInflater.from(mContext).inflate(R.layout.footterview, (ViewGroup) recycle_view.getParent(), false);
                                 commentAdapter.addFooterView(footer);
                                 commentAdapter.setEnableLoadMore(false);
                             } else {

@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -535,7 +536,7 @@ public class TeachersFragment extends AppBaseFragment {
                             // At the end of the list, a footer is added and load-more is switched
                             // off, so no further pages are requested after this point.
                             if (bean.getData().getData().size() <= 0) { //假如上拉加载返回为空
-                                View footerView = getLayoutInflater().inflate(R.layout.footterview_fa,
+                                View footerView = LayoutInflater.from(mContext).inflate(R.layout.footterview_fa,
                                         (ViewGroup) recycle_view_practice.getParent(), false);
                                adapter_practice.addFooterView(footerView);
                                 adapter_practice.setEnableLoadMore(false);

@@ -87,6 +87,7 @@ public class MainShellTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         backend.settle();
         Backend.tap(controller.get().findViewById(R.id.foot_bar_im));
+        backend.settle();
         controller.recreate();
         backend.settle();
         int shown = 0;

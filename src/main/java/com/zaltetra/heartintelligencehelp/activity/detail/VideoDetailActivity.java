@@ -934,12 +934,12 @@ public class VideoDetailActivity extends BaseActivity {
             // places. For example, 99.9 − 69.9 is 30.000000000000004 as a double, and rounding
             // turns it into 30.0, shown as "立省30.0元". A VIP price of 0 switches the text to
             // "VIP购买免费".
-            double bForDouble = Double.parseDouble(data.getGoods_price());
-            double bForDouble1 = Double.parseDouble(data.getVipPrice());
-            double save_money = bForDouble - bForDouble1;
+            double goods_price = Double.parseDouble(data.getGoods_price());
+            double vip_price = Double.parseDouble(data.getVipPrice());
+            double save_money = goods_price - vip_price;
 
             double round = ValidateUtils.round(save_money, 2);
-            if(bForDouble1==0||bForDouble1==0.0||bForDouble1==0.00){
+            if(vip_price==0||vip_price==0.0||vip_price==0.00){
                 tv_vip_buy_explain.setText("VIP购买免费");
             }else {
                 tv_vip_buy_explain.setText("VIP购买立省"+round+"元");
@@ -1822,16 +1822,16 @@ public class VideoDetailActivity extends BaseActivity {
                     payViewHolder.tv_vip_desc_pay.setText("成为心智邦会员，此单免费");
                 } else {
                     try {
-                        double bForDouble = Double.parseDouble(data.getGoods_price());
-                        double bForDouble1 = Double.parseDouble(data.getVipPrice());
+                        double goods_price = Double.parseDouble(data.getGoods_price());
+                        double vip_price = Double.parseDouble(data.getVipPrice());
                         // For example, a list price of 99 and a VIP price of 69 show
                         // "成为心智邦会员，此单立省30.0元" with the amount in the accent colour.
-                        String strDesc="<font color='#666666'>成为心智邦会员，此单立省</font><font color='#96690E'>"+ ValidateUtils.round(bForDouble-bForDouble1,2)+"</font><font color='#666666'>元</font>";
+                        String strDesc="<font color='#666666'>成为心智邦会员，此单立省</font><font color='#96690E'>"+ ValidateUtils.round(goods_price-vip_price,2)+"</font><font color='#666666'>元</font>";
 
 
                         payViewHolder.tv_vip_pay.setText("会员价￥" + data.getVipPrice());
                         payViewHolder.tv_vip_desc_pay.setText((Html.fromHtml(strDesc)));
-                    double round = ValidateUtils.round(bForDouble - bForDouble1, 2);
+                    double round = ValidateUtils.round(goods_price - vip_price, 2);
                     // A zero rounded saving hides both the VIP upsell row and the VIP price line.
                     if(round == 0||round == 0.0||round == 0.00){
                         payViewHolder.ll_go_buy_vip.setVisibility(View.GONE);

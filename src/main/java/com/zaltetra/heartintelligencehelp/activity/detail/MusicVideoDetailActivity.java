@@ -597,8 +597,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                         // 19.099999999999994 and shows as 19.1.
                         double goods_price = Double.parseDouble(data.getGoods_price());
                         double vip_price = Double.parseDouble(data.getVipPrice());
-                        double c = goods_price - vip_price;
-                        double round = ValidateUtils.round(c, 2);
+                        double round = ValidateUtils.round(goods_price - vip_price, 2);
                         String strDesc = "<font color='#666666'>成为心智邦会员，此单立省</font>" + "<font color='#96690E'>" + round + "</font><font color='#666666'>元</font>";
                         payViewHolder.tv_vip_pay.setText("会员价￥" + data.getVipPrice());
                         payViewHolder.tv_vip_desc_pay.setText(Html.fromHtml(strDesc));
@@ -1014,8 +1013,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
             try {
                 double goods_price = Double.parseDouble(data.getGoods_price());
                 double vip_price = Double.parseDouble(data.getVipPrice());
-                double c = goods_price - vip_price;
-                double round = ValidateUtils.round(c, 2);
+                double round = ValidateUtils.round(goods_price - vip_price, 2);
                 // A VIP price of zero shows the free text instead of a saving amount.
                 if (vip_price == 0 | vip_price == 0.0 | vip_price == 0.00) {
                     tv_vip_buy_explain.setText("VIP购买免费");

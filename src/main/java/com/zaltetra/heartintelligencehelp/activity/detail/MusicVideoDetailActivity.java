@@ -702,7 +702,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                 scrollView.smoothScrollTo(0, 0);
             }
         }, 500);
-        title_bar = (View) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         // Giving focus to the title bar keeps focusable children in the scroll view from taking
         // focus and scrolling the page to them.
         title_bar.setFocusable(true);

@@ -105,7 +105,7 @@ public class CommentListActivity extends BaseActivity {
         map.put("page",String.valueOf(page));
 
         okhttpRequestManager.requestAsyn("api/evaluate/lesson",
-                0,
+                OkhttpRequestManager.TYPE_GET,
                 map,new OkhttpRequestManager.ReqCallBack<String>(){
 
                     @Override

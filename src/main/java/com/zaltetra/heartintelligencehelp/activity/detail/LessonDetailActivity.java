@@ -450,7 +450,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
 
-        okhttpRequestManager.requestAsyn("api/lesson/collect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/collect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -505,7 +505,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
 
-        okhttpRequestManager.requestAsyn("api/lesson/uncollect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/uncollect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -752,7 +752,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("id", goods_id);
         map.put("api_token", userModel.api_token);
 
-        okhttpRequestManager.requestAsyn("api/lesson/lesson", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/lesson", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -934,7 +934,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.clear();
         map.put("api_token", userModel.api_token);
 
-        okhttpRequestManager.requestAsyn("api/my/info", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/info", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1153,7 +1153,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("score", score+"");
         map.put("content", content);
 
-        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1222,7 +1222,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.clear();
         map.put("api_token", userModel.api_token);
 
-        okhttpRequestManager.requestAsyn("api/lesson/consult", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/consult", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1340,7 +1340,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         // goods_id is never null here, because initData replaces a missing extra with "".
         map.put("id", goods_id);
 
-        okhttpRequestManager.requestAsyn("api/lesson/share", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/share", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1404,7 +1404,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("api_token", userModel.api_token);
         map.put("card", "0");
 
-        okhttpRequestManager.requestAsyn("api/lesson/spread", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/spread", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1738,7 +1738,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.put("api_token", userModel.api_token);
         map.put("group_id", goods_id);
 
-        okhttpRequestManager.requestAsyn("api/order/bccLesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/bccLesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1817,7 +1817,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
 
         LogUtils.i("参数", map.keySet().toString());
 
-        okhttpRequestManager.requestAsyn("api/order/lesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/lesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -1918,7 +1918,7 @@ public class LessonDetailActivity extends BaseActivity implements ObservableScro
         map.clear();
         map.put("api_token", userModel.api_token);
 
-        okhttpRequestManager.requestAsyn("api/my/account", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/account", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

@@ -731,7 +731,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         map.put("class_id", class_id);
         map.put("lesson_id", lesson_id);
-        okhttpRequestManager.requestAsyn("api/recommend/getLessonAndInformation", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/recommend/getLessonAndInformation", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -812,7 +812,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("id", goods_id);
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/lesson/video", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/video", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -845,7 +845,7 @@ public class VideoDetailActivity extends BaseActivity {
         UserModel userModel = HttpUtils.readUser(this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/info", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/info", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
 
@@ -1213,7 +1213,7 @@ public class VideoDetailActivity extends BaseActivity {
         DialogMaker.showProgressDialog(this, "正在加载中...", false);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/lesson/consult", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/consult", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1252,7 +1252,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/collect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/collect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("收藏", result);
@@ -1292,7 +1292,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/uncollect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/uncollect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("收藏", result);
@@ -1342,7 +1342,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("lecturer_id", lecturer_id);
-        okhttpRequestManager.requestAsyn("api/lecturer/focus", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lecturer/focus", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("关注", result);
@@ -1382,7 +1382,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("lecturer_id", lecturer_id);
-        okhttpRequestManager.requestAsyn("api/lecturer/unfocus", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lecturer/unfocus", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("关注", result);
@@ -1466,7 +1466,7 @@ public class VideoDetailActivity extends BaseActivity {
             map.put("api_token", userModel.api_token);
         }
         map.put("id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/share", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/share", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1600,7 +1600,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         map.put("score", score + "");
         map.put("content", content);
-        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("评论", result);
@@ -1643,7 +1643,7 @@ public class VideoDetailActivity extends BaseActivity {
         UserModel userModel = HttpUtils.readUser(this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/account", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/account", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("账户", result);
@@ -1947,7 +1947,7 @@ public class VideoDetailActivity extends BaseActivity {
 
         map.put("api_token", userModel.api_token);
         map.put("group_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/order/bccLesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/bccLesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("智慧币支付", result);
@@ -1992,7 +1992,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.put("trade_type", "APP");
         map.put("phone_system", "1");
         LogUtils.i("参数", "group_id=" + goods_id);
-        okhttpRequestManager.requestAsyn("api/order/lesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/lesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -2071,7 +2071,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.put("course_id", goods_id);
         map.put("time", video_view_play.getCurrDuration());
         LogUtils.i("参数", "course_id=" + goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("记录时间", result);
@@ -2092,7 +2092,7 @@ public class VideoDetailActivity extends BaseActivity {
         map.put("id", spread_id);
         map.put("api_token", userModel.api_token);
         map.put("card", "0");
-        okhttpRequestManager.requestAsyn("api/lesson/spread", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/spread", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

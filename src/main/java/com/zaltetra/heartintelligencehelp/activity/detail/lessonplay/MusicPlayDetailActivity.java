@@ -186,7 +186,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
         LogUtils.i("id:sss",goods_id);
 
         okhttpRequestManager.requestAsyn("api/lesson/single",
-                0,
+                OkhttpRequestManager.TYPE_GET,
                 map,new OkhttpRequestManager.ReqCallBack<String>(){
 
                     @Override
@@ -341,7 +341,7 @@ public class MusicPlayDetailActivity extends BaseActivity {
         LogUtils.i("参数", map.toString());
 
         okhttpRequestManager.requestAsyn("api/lesson/learnRecord",
-                1,
+                OkhttpRequestManager.TYPE_POST_JSON,
                 map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

@@ -597,8 +597,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                         // 19.099999999999994 and shows as 19.1.
                         double goods_price = Double.parseDouble(data.getGoods_price());
                         double vip_price = Double.parseDouble(data.getVipPrice());
-                        double c = goods_price - vip_price;
-                        double round = ValidateUtils.round(c, 2);
+                        double round = ValidateUtils.round(goods_price - vip_price, 2);
                         String strDesc = "<font color='#666666'>成为心智邦会员，此单立省</font>" + "<font color='#96690E'>" + round + "</font><font color='#666666'>元</font>";
                         payViewHolder.tv_vip_pay.setText("会员价￥" + data.getVipPrice());
                         payViewHolder.tv_vip_desc_pay.setText(Html.fromHtml(strDesc));
@@ -703,7 +702,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
                 scrollView.smoothScrollTo(0, 0);
             }
         }, 500);
-        title_bar = (View) findViewById(R.id.title_bar);
+        title_bar = findViewById(R.id.title_bar);
         // Giving focus to the title bar keeps focusable children in the scroll view from taking
         // focus and scrolling the page to them.
         title_bar.setFocusable(true);
@@ -865,7 +864,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("id", goods_id);
         map.put("api_token", userModel.api_token);
         LogUtils.i("音频详情", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/audio", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/audio", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -906,7 +905,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("class_id", class_id);
         map.put("lesson_id", lesson_id);
 
-        okhttpRequestManager.requestAsyn("api/recommend/getLessonAndInformation", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/recommend/getLessonAndInformation", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1014,8 +1013,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
             try {
                 double goods_price = Double.parseDouble(data.getGoods_price());
                 double vip_price = Double.parseDouble(data.getVipPrice());
-                double c = goods_price - vip_price;
-                double round = ValidateUtils.round(c, 2);
+                double round = ValidateUtils.round(goods_price - vip_price, 2);
                 // A VIP price of zero shows the free text instead of a saving amount.
                 if (vip_price == 0 | vip_price == 0.0 | vip_price == 0.00) {
                     tv_vip_buy_explain.setText("VIP购买免费");
@@ -1188,7 +1186,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         UserModel userModel = HttpUtils.readUser(MusicVideoDetailActivity.this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/info", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/info", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("获取用户信息", result);
@@ -1238,7 +1236,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/collect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/collect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("收藏", result);
@@ -1278,7 +1276,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("goods_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/uncollect", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/uncollect", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("收藏", result);
@@ -1358,7 +1356,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         // Fetches the consult text and WeChat id, then opens the consult sheet.
-        okhttpRequestManager.requestAsyn("api/lesson/consult", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/consult", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1400,7 +1398,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("lecturer_id", lecturer_id);
-        okhttpRequestManager.requestAsyn("api/lecturer/focus", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lecturer/focus", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("关注", result);
@@ -1441,7 +1439,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("lecturer_id", lecturer_id);
-        okhttpRequestManager.requestAsyn("api/lecturer/unfocus", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lecturer/unfocus", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("关注", result);
@@ -1531,7 +1529,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
             map.put("api_token", userModel.api_token);
         }
         map.put("id", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/share", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/share", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1640,7 +1638,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("content", content);
         // Posts the review. On success the sheet closes and the detail reloads with playback left
         // alone.
-        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/evaluate/lessonAdd", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("评论", result);
@@ -1693,7 +1691,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         // The course id from this screen is sent as group_id for both coin and WeChat orders.
         map.put("group_id", goods_id);
-        okhttpRequestManager.requestAsyn("api/order/bccLesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/bccLesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("智慧币支付", result);
@@ -1738,7 +1736,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("trade_type", "APP");
         map.put("phone_system", "1");
         LogUtils.i("参数", goods_id);
-        okhttpRequestManager.requestAsyn("api/order/lesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/order/lesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -1806,7 +1804,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         UserModel userModel = HttpUtils.readUser(MusicVideoDetailActivity.this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/account", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/account", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("账户", result);
@@ -1868,7 +1866,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         // onPause, including when another screen opens on top.
         map.put("time", common_videoView_music.getCurrDuration());
         LogUtils.i("参数", goods_id);
-        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("记录时间", result);
@@ -1985,7 +1983,7 @@ public class MusicVideoDetailActivity extends BaseActivity {
         map.put("id", spread_id);
         map.put("api_token", userModel.api_token);
         map.put("card", "0");
-        okhttpRequestManager.requestAsyn("api/lesson/spread", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/spread", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

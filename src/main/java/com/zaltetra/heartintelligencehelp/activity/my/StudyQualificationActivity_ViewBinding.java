@@ -24,11 +24,11 @@ public class StudyQualificationActivity_ViewBinding<T extends StudyQualification
   /**
    * Kept so unbind can detach listeners even after the target's fields have been nulled.
    */
-  private View view2131296945;
+  private View viewLlStudyQualificationWechat;
 
-  private View view2131296943;
+  private View viewLlStudyQualificationCircle;
 
-  private View view2131296944;
+  private View viewLlStudyQualificationSaveimg;
 
   @UiThread
   public StudyQualificationActivity_ViewBinding(final T target, View source) {
@@ -51,7 +51,7 @@ public class StudyQualificationActivity_ViewBinding<T extends StudyQualification
     // host.
     view = Utils.findRequiredView(source, R.id.ll_study_qualification_wechat, "field 'llStudyQualificationWechat' and method 'shareWechat'");
     target.llStudyQualificationWechat = Utils.castView(view, R.id.ll_study_qualification_wechat, "field 'llStudyQualificationWechat'", LinearLayout.class);
-    view2131296945 = view;
+    viewLlStudyQualificationWechat = view;
     // This listener drops a second click that arrives before it re-enables itself on the main
     // thread, on top of the handler's own fast-click check.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class StudyQualificationActivity_ViewBinding<T extends StudyQualification
     });
     view = Utils.findRequiredView(source, R.id.ll_study_qualification_circle, "field 'llStudyQualificationCircle' and method 'shareCircle'");
     target.llStudyQualificationCircle = Utils.castView(view, R.id.ll_study_qualification_circle, "field 'llStudyQualificationCircle'", LinearLayout.class);
-    view2131296943 = view;
+    viewLlStudyQualificationCircle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class StudyQualificationActivity_ViewBinding<T extends StudyQualification
     });
     view = Utils.findRequiredView(source, R.id.ll_study_qualification_saveimg, "field 'llStudyQualificationSaveimg' and method 'saveImg'");
     target.llStudyQualificationSaveimg = Utils.castView(view, R.id.ll_study_qualification_saveimg, "field 'llStudyQualificationSaveimg'", LinearLayout.class);
-    view2131296944 = view;
+    viewLlStudyQualificationSaveimg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,12 +105,12 @@ public class StudyQualificationActivity_ViewBinding<T extends StudyQualification
 
     // Listeners are removed so the views stop referencing the activity through these anonymous
     // classes.
-    view2131296945.setOnClickListener(null);
-    view2131296945 = null;
-    view2131296943.setOnClickListener(null);
-    view2131296943 = null;
-    view2131296944.setOnClickListener(null);
-    view2131296944 = null;
+    viewLlStudyQualificationWechat.setOnClickListener(null);
+    viewLlStudyQualificationWechat = null;
+    viewLlStudyQualificationCircle.setOnClickListener(null);
+    viewLlStudyQualificationCircle = null;
+    viewLlStudyQualificationSaveimg.setOnClickListener(null);
+    viewLlStudyQualificationSaveimg = null;
 
     // Cleared last so the guard above catches any further unbind.
     this.target = null;

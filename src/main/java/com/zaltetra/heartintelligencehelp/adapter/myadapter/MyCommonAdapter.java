@@ -88,11 +88,11 @@ public abstract class MyCommonAdapter<T> extends BaseAdapter {
 
     public abstract void setListener(ViewHolder holder, View convertView);
 
-    public void update(List<T> picBitmapList) {
+    public void update(List<T> dataList) {
         // Replaces the whole list and redraws all rows.
         mDataList.clear();
-        if (picBitmapList != null) {
-            mDataList.addAll(picBitmapList);
+        if (dataList != null) {
+            mDataList.addAll(dataList);
         }
         notifyDataSetChanged();
     }

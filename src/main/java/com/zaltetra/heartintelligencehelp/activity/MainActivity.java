@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LogUtils.d("没有打开通知---");
             showSettingDialog("检测到你没有开启消息通知权限，可能收不到通知");
         }
-        Intent intent3 = new Intent(this, MusicService.class);
+        Intent serviceIntent = new Intent(this, MusicService.class);
         conn = new MyConnection();
         // BIND_AUTO_CREATE starts the service if needed. mBinder stays null until
         // onServiceConnected runs, so every binder use checks for null.
-        bindService(intent3, conn, BIND_AUTO_CREATE);
+        bindService(serviceIntent, conn, BIND_AUTO_CREATE);
 
     }
 
@@ -712,9 +712,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe
-    public void getJumpTeacherMsg(JumpToTeacher toTogether) {
+    public void getJumpTeacherMsg(JumpToTeacher toTeacher) {
         // Jump 1 selects foot_bar_circle, which shows position 2.
-        if (toTogether.getJump() == 1) {
+        if (toTeacher.getJump() == 1) {
             LogUtils.d("收到跳转到教练页面的消息");
             foot_bar_circle.setChecked(true);
         }
@@ -979,8 +979,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             rl_lesson_poup.setVisibility(View.GONE);
                         } else {
                             rl_lesson_poup.setVisibility(View.VISIBLE);
-                            RequestOptions o = new RequestOptions().placeholder(R.drawable.icon_loading_fail).error(R.drawable.icon_loading_fail);
-                            Glide.with(MainActivity.this).load(last.getGoods_cover()).apply(o)
+                            RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_loading_fail).error(R.drawable.icon_loading_fail);
+                            Glide.with(MainActivity.this).load(last.getGoods_cover()).apply(options)
                                     .into(iv_lesson_poup);
                             tv_lesson_title_poup.setText(last.getGoods_name());
                             tv_teacher_name_poup.setText(last.getLecturer_name());

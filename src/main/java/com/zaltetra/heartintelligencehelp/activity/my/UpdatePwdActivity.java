@@ -130,8 +130,8 @@ public class UpdatePwdActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(result);
                             int state = jsonObject.getInt("state");
                             if (state == 0) {
-                                JSONObject ja = jsonObject.getJSONObject("data");
-                                String check = ja.getString("check");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                String check = data.getString("check");
                                 // The server reports validity as the string "1"; any other value
                                 // is treated as wrong or expired.
                                 if (check.equals("1")) {

@@ -543,7 +543,7 @@ public class LessonActivity extends BaseActivity {
      */
     private void requestLessonCategory() {
         map.clear();
-        okhttpRequestManager.requestAsyn("api/lesson/category", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/category", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("课程分类", result);

@@ -121,7 +121,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 map.put("captcha", et_input_code.getText().toString().trim());
                 map.put("api_token", userModel.api_token);
                 map.put("type", "6");
-                okhttpRequestManager.requestAsyn("api/sms/check", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+                okhttpRequestManager.requestAsyn("api/sms/check", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         LogUtils.i("修改密码", result);
@@ -190,7 +190,7 @@ public class UpdatePwdActivity extends BaseActivity {
         UserModel userModel = HttpUtils.readUser(this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/info", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/info", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -224,7 +224,7 @@ public class UpdatePwdActivity extends BaseActivity {
         map.clear();
         map.put("phone", mobile);
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/sms/change", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/sms/change", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

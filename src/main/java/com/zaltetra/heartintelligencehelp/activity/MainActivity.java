@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             LogUtils.d("没有打开通知---");
             showSettingDialog("检测到你没有开启消息通知权限，可能收不到通知");
         }
-        Intent intent3 = new Intent(this, MusicService.class);
+        Intent serviceIntent = new Intent(this, MusicService.class);
         conn = new MyConnection();
         // BIND_AUTO_CREATE starts the service if needed. mBinder stays null until
         // onServiceConnected runs, so every binder use checks for null.
-        bindService(intent3, conn, BIND_AUTO_CREATE);
+        bindService(serviceIntent, conn, BIND_AUTO_CREATE);
 
     }
 
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         map.put("lesson_id", goods_id);
         map.put("time", CurrDuration);
         LogUtils.i("参数", map.toString());
-        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/learnRecord", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("记录时间", result);
@@ -712,9 +712,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Subscribe
-    public void getJumpTeacherMsg(JumpToTeacher toTogether) {
+    public void getJumpTeacherMsg(JumpToTeacher toTeacher) {
         // Jump 1 selects foot_bar_circle, which shows position 2.
-        if (toTogether.getJump() == 1) {
+        if (toTeacher.getJump() == 1) {
             LogUtils.d("收到跳转到教练页面的消息");
             foot_bar_circle.setChecked(true);
         }
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final UserModel userModel = HttpUtils.readUser(this);
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/checkVersionUpdate", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/checkVersionUpdate", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("POST设置--检测更新：" + result);
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         map.clear();
         map.put("api_token", userModel.api_token);
 
-        okhttpRequestManager.requestAsyn("api/my/learningLesson", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/learningLesson", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("获取正在学数据：", result);
@@ -979,8 +979,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             rl_lesson_poup.setVisibility(View.GONE);
                         } else {
                             rl_lesson_poup.setVisibility(View.VISIBLE);
-                            RequestOptions o = new RequestOptions().placeholder(R.drawable.icon_loading_fail).error(R.drawable.icon_loading_fail);
-                            Glide.with(MainActivity.this).load(last.getGoods_cover()).apply(o)
+                            RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_loading_fail).error(R.drawable.icon_loading_fail);
+                            Glide.with(MainActivity.this).load(last.getGoods_cover()).apply(options)
                                     .into(iv_lesson_poup);
                             tv_lesson_title_poup.setText(last.getGoods_name());
                             tv_teacher_name_poup.setText(last.getLecturer_name());
@@ -1017,7 +1017,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         map.put("api_token", userModel.api_token);
         map.put("course_id", course_id);
         LogUtils.i("参数", map.toString());
-        okhttpRequestManager.requestAsyn("api/information/learning", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/information/learning", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("删除记录", result);

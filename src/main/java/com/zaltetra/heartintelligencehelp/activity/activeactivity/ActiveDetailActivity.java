@@ -124,11 +124,11 @@ public class ActiveDetailActivity extends BaseActivity {
                             // result passes.
                             String currentTime = TimeUtils.getTime(System.currentTimeMillis());
                             int status = TimeUtils.compareTime(currentTime, sign_time_start);
-                            int status_2 = TimeUtils.compareTime(currentTime, sign_time_end);
+                            int endStatus = TimeUtils.compareTime(currentTime, sign_time_end);
                             if (status == -1) {
                                 ToastUtils.showToast(mContext, "报名时间未开始");
                                 return;
-                            } else if (status_2 == 1) {
+                            } else if (endStatus == 1) {
                                 ToastUtils.showToast(mContext, "报名时间已结束");
                                 return;
                             }

@@ -172,7 +172,7 @@ public class ActiveDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("id", id);
-        okhttpRequestManager.requestAsyn("api/activity/show", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/show", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The progress dialog is dismissed before parsing, so a non-zero state leaves the
@@ -290,7 +290,7 @@ public class ActiveDetailActivity extends BaseActivity {
         map.put("code", "customer_service");
         // The request is made on every tap of the consultation button. Nothing is cached between
         // taps.
-        okhttpRequestManager.requestAsyn("api/common/webSetting", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/common/webSetting", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

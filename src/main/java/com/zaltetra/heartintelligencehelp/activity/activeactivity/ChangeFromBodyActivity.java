@@ -218,7 +218,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
         LogUtils.d("提交的数据" + JsonUtils.toJsonArray(formUploadBeans));
 
 
-        okhttpRequestManager.requestAsyn("api/activity/updateActivity", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/updateActivity", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("POST 修改报名提交\n" + result);
@@ -273,7 +273,7 @@ public class ChangeFromBodyActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("id", id);
-        okhttpRequestManager.requestAsyn("api/activity/activityValue", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/activityValue", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 loadingLayout.showContent();

@@ -121,7 +121,7 @@ public class JionActivePeopleActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         map.put("id", id);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/activity/user", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/user", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

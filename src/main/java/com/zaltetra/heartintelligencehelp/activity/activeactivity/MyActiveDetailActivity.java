@@ -151,7 +151,7 @@ public class MyActiveDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("id", Id);
-        okhttpRequestManager.requestAsyn("api/activity/myActivityInfo", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/myActivityInfo", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {
@@ -240,7 +240,7 @@ public class MyActiveDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("id", activity_id);
-        okhttpRequestManager.requestAsyn("api/activity/groupQrcode", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/groupQrcode", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

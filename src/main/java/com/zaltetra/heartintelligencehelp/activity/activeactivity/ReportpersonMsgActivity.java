@@ -88,7 +88,7 @@ public class ReportpersonMsgActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("id",Id);
-        okhttpRequestManager.requestAsyn("api/activity/activityValue", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/activity/activityValue", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @SuppressLint({"ResourceAsColor", "SetTextI18n"})
             @Override
             public void onReqSuccess(String result) {

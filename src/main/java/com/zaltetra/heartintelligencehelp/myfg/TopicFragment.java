@@ -200,7 +200,7 @@ public class TopicFragment extends AppBaseFragment {
      * 获取问题列表
      * @param isRefresh
      */
-    private void requestData(int p, final boolean isRefresh) {
+    private void requestData(int page, final boolean isRefresh) {
 
         UserModel userModel= HttpUtils.readUser(mContext);
         // The request map is shared, so it is cleared first to keep earlier parameters out of this
@@ -210,7 +210,7 @@ public class TopicFragment extends AppBaseFragment {
 
         map.put("class_id", "0");
         // Only the page number changes between calls. The other parameters are fixed.
-        map.put("page",String.valueOf( p));
+        map.put("page",String.valueOf( page));
         map.put("type", "new");
         okhttpRequestManager.requestAsyn("api/problem/index", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override

@@ -378,10 +378,10 @@ public class MineNewFragment extends AppBaseFragment {
                                 tv_studied_time_day.setText(userInfo.getData().getContinue_learn_days());
                                 // The same default head image is shown while loading and when the
                                 // avatar fails to load, cropped to a circle like the real avatar.
-                                RequestOptions o = new RequestOptions().circleCrop().placeholder(R.drawable.head_default_me).error(R.drawable.head_default_me);
+                                RequestOptions options = new RequestOptions().circleCrop().placeholder(R.drawable.head_default_me).error(R.drawable.head_default_me);
                                 Glide.with(mContext)
                                         .load(userInfo.getData().getAvatar())
-                                        .apply(o)
+                                        .apply(options)
                                         .into(iv_mine_icon);
                                 // Names longer than 8 characters are cut to their first 8 plus
                                 // "...", so a 10-character name shows as 11 characters; a name of

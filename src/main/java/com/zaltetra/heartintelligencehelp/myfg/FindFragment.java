@@ -215,8 +215,7 @@ public class FindFragment extends AppBaseFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
     }
 

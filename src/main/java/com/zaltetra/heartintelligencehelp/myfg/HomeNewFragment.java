@@ -1135,8 +1135,7 @@ public class HomeNewFragment extends AppBaseFragment {
         @Override
         public ImageView createImageView(Context context) {
             // A plain ImageView is created per slide. Scaling is left at the ImageView default.
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
     }
 }

@@ -96,7 +96,6 @@ public class TeachersFragment extends AppBaseFragment {
     public void initView(View view) {
         banner = (Banner) view.findViewById(R.id.banner);
         swipe_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
-        swipe_layout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_layout);
         swipe_layout.setColorScheme(R.color.main_color);
 
         rl_teacher_layout = (RelativeLayout) view.findViewById(R.id.rl_teacher_layout);

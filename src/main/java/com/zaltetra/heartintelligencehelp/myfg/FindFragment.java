@@ -276,7 +276,7 @@ public class FindFragment extends AppBaseFragment {
                 if (bannerlist == null) {
                     return;
                 }
-                String type = (bannerlist.get(position).getAdv_type());
+                String type = bannerlist.get(position).getAdv_type();
                 LogUtils.d("p点击位置：" + position + "type：" + type);
 
                 // adv_type "1" opens adv_url in the web view, "2" opens adv_url as an information

@@ -215,8 +215,7 @@ public class FindFragment extends AppBaseFragment {
 
         @Override
         public ImageView createImageView(Context context) {
-            ImageView imageView = new ImageView(context);
-            return imageView;
+            return new ImageView(context);
         }
     }
 
@@ -277,7 +276,7 @@ public class FindFragment extends AppBaseFragment {
                 if (bannerlist == null) {
                     return;
                 }
-                String type = (bannerlist.get(position).getAdv_type());
+                String type = bannerlist.get(position).getAdv_type();
                 LogUtils.d("p点击位置：" + position + "type：" + type);
 
                 // adv_type "1" opens adv_url in the web view, "2" opens adv_url as an information

@@ -272,7 +272,7 @@ public class GiveVipListActivity extends BaseActivity {
                     // State 0 means success and opens the detail screen for the newly created
                     // give. Any other state shows the server's msg as a toast.
                     if (state == 0) {
-                        GiveVipBean bean = (GiveVipBean) JsonUtils.parseJson(result, GiveVipBean.class);
+                        GiveVipBean bean = JsonUtils.parseJson(result, GiveVipBean.class);
                         Intent i = new Intent(mContext, GiveDetailActivity.class);
                         i.putExtra("give_id", bean.getData().getId()); // 传递生成的赠送ID
                         startActivity(i);
@@ -320,7 +320,7 @@ public class GiveVipListActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.getInt("state");
                     if (state == 0) {
-                        GiveVipListBean bean = (GiveVipListBean) JsonUtils.parse(result, GiveVipListBean.class);
+                        GiveVipListBean bean = JsonUtils.parse(result, GiveVipListBean.class);
                         // On refresh, an empty page clears the adapter and shows the empty layout.
                         // Otherwise the data is replaced and any end-of-list footer is removed.
                         if (isRefresh) {

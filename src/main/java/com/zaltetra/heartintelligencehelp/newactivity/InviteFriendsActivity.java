@@ -154,7 +154,7 @@ public class InviteFriendsActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.getInt("state");
                     if (state == 0) {
-                        InviteBean bean = (InviteBean) JsonUtils.parse(result, InviteBean.class);
+                        InviteBean bean = JsonUtils.parse(result, InviteBean.class);
                         url = bean.getData().getUrl(); // 保存这个链接,供分享弹窗使用
                         // The QR code is drawn at the image view's current width and height.
                         iv_qr_code.setImageBitmap(ZXingUtils.generateBitmap(bean.getData().getUrl(), iv_qr_code.getWidth(), iv_qr_code.getHeight(), true));

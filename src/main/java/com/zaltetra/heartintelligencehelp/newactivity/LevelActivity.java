@@ -44,7 +44,7 @@ public class LevelActivity extends BaseActivity {
     /**
      * The document content once a response has arrived.
      */
-    String url = "https://www.baidu.com";
+    String docContent = "https://www.baidu.com";
 
     @Override
     public int getLayoutResId() {
@@ -157,10 +157,10 @@ public class LevelActivity extends BaseActivity {
                     if (state == 0) {
                         WithdrawRoleBean bean = JsonUtils.parse(result, WithdrawRoleBean.class);
                         mAppTitleBar.getTitle().setText("团队奖金说明");
-                        url = bean.getData().getDoc_content();
+                        docContent = bean.getData().getDoc_content();
                         // The HTML string is rendered directly with no base URL, after
                         // HtmlFormat.getNewContent wraps it.
-                        mWebView.loadDataWithBaseURL(null, HtmlFormat.getNewContent(url), "text/html", "utf-8", null);
+                        mWebView.loadDataWithBaseURL(null, HtmlFormat.getNewContent(docContent), "text/html", "utf-8", null);
                     } else {
                         ToastUtils.showToast(mContext, jsonObject.getString("msg"));
                     }

@@ -179,17 +179,17 @@ public class WithdrawMsgActivity extends BaseActivity{
         map.put("api_token", userModel.api_token);
         okhttpRequestManager.requestAsyn("api/agent/withdrawInfo", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
-            public void onReqSuccess(String o) {
+            public void onReqSuccess(String result) {
 
                 DialogMaker.dismissProgressDialog();
-                LogUtils.d("POST 提现页面的信息:" + o);
+                LogUtils.d("POST 提现页面的信息:" + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     int state = jsonObject.getInt("state");
                     // Only state 0 updates the screen. Any other state leaves the previous values
                     // in place.
                     if (state == 0) {
-                        WithdrawInfo withdrawInfo = JsonUtils.parse(o, WithdrawInfo.class);
+                        WithdrawInfo withdrawInfo = JsonUtils.parse(result, WithdrawInfo.class);
                         detailBeans = new ArrayList<>();
                         detailBeans.clear();
                         // Assigned before the empty checks, so an empty or null list still makes

@@ -45,7 +45,7 @@ public class WithdrawMsgActivity extends BaseActivity{
      * Withdrawable balance parsed from the server's account field. It stays 0 until a load
      * succeeds, so a tap before that shows the under-50 dialog.
      */
-    double tv_draw = 0;
+    double balance = 0;
     double stock;
     Dialog mSignDialog;
     TextView tv_bank_name;
@@ -87,7 +87,7 @@ public class WithdrawMsgActivity extends BaseActivity{
             public void onClick(View v) {
              // Checks run in this order, so a low balance is reported before a negative stock or a
              // missing card. For example, account "49.99" gives 49.99 < 50 and shows dialog 2.
-             if (tv_draw < 50) {
+             if (balance < 50) {
                     showErrorDialog(2);
                     return;
                 }
@@ -106,7 +106,7 @@ public class WithdrawMsgActivity extends BaseActivity{
                     return;
                 }
                 // The amount is sent as the typed text. The watcher below has already cleared any
-                // value above tv_draw.
+                // value above balance.
                 withDraw(MyTextUtils.getEtText(et_withdraw_money), bank_id);
             }
         });
@@ -129,11 +129,11 @@ public class WithdrawMsgActivity extends BaseActivity{
                 if (price.equals("") || price == null) {
                     return;
                 }
-                // Caps input at the last loaded balance: with tv_draw 80, typing "81" clears the
+                // Caps input at the last loaded balance: with balance 80, typing "81" clears the
                 // field. The reset fires this callback again with empty text, which stops at the
                 // empty check. A partial amount such as "." is left as typed.
                 try {
-                    if (Double.valueOf(price) > tv_draw) {
+                    if (Double.valueOf(price) > balance) {
                         et_withdraw_money.setText("");
                     }
                 } catch (NumberFormatException e) {
@@ -195,7 +195,7 @@ public class WithdrawMsgActivity extends BaseActivity{
                         // Assigned before the empty checks, so an empty or null list still makes
                         // the button show the bind-card dialog.
                         detailBeans = withdrawInfo.getData().getDetail();
-                        tv_draw = Double.valueOf(withdrawInfo.getData().getAccount());
+                        balance = Double.valueOf(withdrawInfo.getData().getAccount());
                         stock = Double.valueOf(withdrawInfo.getData().getStock());
                         tv_account.setText(withdrawInfo.getData().getAccount());
                         // With no cards, bank_id and the card fields keep their earlier values.

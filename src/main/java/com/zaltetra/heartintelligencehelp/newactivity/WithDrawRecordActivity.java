@@ -76,8 +76,8 @@ public class WithDrawRecordActivity extends BaseActivity {
                 // Strings longer than 10 characters keep only their first 10, so a 19-character
                 // value shows 10 characters. Strings of 10 or fewer are shown whole.
                 if (time.length()>10){
-                    String year = time.substring(0,10);
-                    holder.setText(R.id.item_tv_time,year);
+                    String date = time.substring(0,10);
+                    holder.setText(R.id.item_tv_time,date);
 
                 }else{
                     holder.setText(R.id.item_tv_time,time);

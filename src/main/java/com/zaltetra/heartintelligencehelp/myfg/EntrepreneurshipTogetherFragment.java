@@ -165,7 +165,7 @@ public class EntrepreneurshipTogetherFragment extends AppBaseFragment {
         map.put("class_second_id","0");
         map.put("knowledge_id","6");
         map.put("order","1");
-        okhttpRequestManager.requestAsyn("api/lesson/goods", 0,map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/goods", OkhttpRequestManager.TYPE_GET,map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner stops and the content view shows before parsing, so a JSON error

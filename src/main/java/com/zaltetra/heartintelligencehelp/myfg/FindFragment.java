@@ -228,7 +228,7 @@ public class FindFragment extends AppBaseFragment {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("position", "found");
-        okhttpRequestManager.requestAsyn("api/common/banner", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/common/banner", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("发现banner：" + result);

@@ -827,7 +827,7 @@ public class HomeNewFragment extends AppBaseFragment {
         // api_token is sent, with nothing left over from the previous call.
         map.clear();
         map.put("api_token",userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/information/index", 0,
+        okhttpRequestManager.requestAsyn("api/information/index", OkhttpRequestManager.TYPE_GET,
                 map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
@@ -917,7 +917,7 @@ public class HomeNewFragment extends AppBaseFragment {
         // shared map, so it has to stay cleared and holding only api_token.
         map.clear();
         map.put("api_token",userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/lesson/getRecommendCourse", 2,
+        okhttpRequestManager.requestAsyn("api/lesson/getRecommendCourse", OkhttpRequestManager.TYPE_POST_FORM,
                 map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
@@ -1084,7 +1084,7 @@ public class HomeNewFragment extends AppBaseFragment {
         UserModel userModel= HttpUtils.readUser(getActivity());
         map.clear();
         map.put("api_token",userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/my/info", 0,
+        okhttpRequestManager.requestAsyn("api/my/info", OkhttpRequestManager.TYPE_GET,
                 map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {

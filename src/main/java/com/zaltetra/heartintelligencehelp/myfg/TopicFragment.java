@@ -212,7 +212,7 @@ public class TopicFragment extends AppBaseFragment {
         // Only the page number changes between calls. The other parameters are fixed.
         map.put("page",String.valueOf( page));
         map.put("type", "new");
-        okhttpRequestManager.requestAsyn("api/problem/index", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/problem/index", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.i("最新问题列表",result);

@@ -118,7 +118,7 @@ public class BonusListActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/agent/accountList", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/accountList", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner is stopped and content shown for every successful response, before

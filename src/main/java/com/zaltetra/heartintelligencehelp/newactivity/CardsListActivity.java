@@ -181,7 +181,7 @@ public class CardsListActivity extends BaseActivity {
         // an earlier call is not sent again.
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/agent/bankList", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/bankList", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The refresh spinner is stopped in both callbacks so it never stays spinning
@@ -244,7 +244,7 @@ public class CardsListActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         map.put("bank_id", bank_id);
         map.put("default", isDefault);
-        okhttpRequestManager.requestAsyn("api/agent/bankDelete", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/bankDelete", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -286,7 +286,7 @@ public class CardsListActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("bank_id", bank_id);
-        okhttpRequestManager.requestAsyn("api/agent/bankSetDefault", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/bankSetDefault", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

@@ -78,7 +78,7 @@ public class GiveDetailActivity extends BaseActivity {
         DialogMaker.showProgressDialog(this, "正在加载中...", false);
         map.clear();
         map.put("id", id);
-        okhttpRequestManager.requestAsyn("api/share/agentVip", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/share/agentVip", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -154,7 +154,7 @@ public class GiveDetailActivity extends BaseActivity {
         map.clear();
         map.put("api_token", api_token);
         map.put("id",id);
-        okhttpRequestManager.requestAsyn("api/agent/giveDetail", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/giveDetail", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

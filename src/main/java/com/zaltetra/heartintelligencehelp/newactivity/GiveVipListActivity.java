@@ -261,7 +261,7 @@ public class GiveVipListActivity extends BaseActivity {
         map.put("sum", num);
         map.put("advice", advice);
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/agent/give", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/give", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();
@@ -310,7 +310,7 @@ public class GiveVipListActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/agent/gives", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/gives", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

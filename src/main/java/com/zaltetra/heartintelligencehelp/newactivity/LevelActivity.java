@@ -141,7 +141,7 @@ public class LevelActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("code", "agent_withdraw");
-        okhttpRequestManager.requestAsyn("api/my/document", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/my/document", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(String result) {

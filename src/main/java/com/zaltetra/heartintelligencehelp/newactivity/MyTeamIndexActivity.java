@@ -139,7 +139,7 @@ public class MyTeamIndexActivity extends BaseActivity {
         map.put("api_token", userModel.api_token);
         map.put("level", id);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("/api/agent/team", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("/api/agent/team", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner stops and content shows before the state is checked. A non-zero

@@ -127,7 +127,7 @@ public class WithDrawRecordActivity extends BaseActivity {
         map.clear();
         map.put("api_token", userModel.api_token);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/agent/withdrawList", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/withdrawList", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner stops and content shows before the state is checked, so a non-zero

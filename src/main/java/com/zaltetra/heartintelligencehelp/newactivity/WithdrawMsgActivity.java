@@ -177,7 +177,7 @@ public class WithdrawMsgActivity extends BaseActivity{
         // map is shared with withDraw. Clearing it keeps "sum" and "bank_id" out of this request.
         map.clear();
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/agent/withdrawInfo", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/withdrawInfo", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
 
@@ -286,7 +286,7 @@ public class WithdrawMsgActivity extends BaseActivity{
         map.put("api_token", userModel.api_token);
         map.put("sum", money_number);
         map.put("bank_id", bank_id);
-        okhttpRequestManager.requestAsyn("api/agent/withdraw", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/agent/withdraw", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 DialogMaker.dismissProgressDialog();

@@ -241,7 +241,7 @@ public class SearchResultClassFragment extends AppBaseFragment {
         map.put("api_token", userModel.api_token);
         map.put("k",key);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/lesson/search", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/search", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner and loading view are settled before parsing. This way they clear

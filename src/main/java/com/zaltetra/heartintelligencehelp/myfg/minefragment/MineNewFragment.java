@@ -355,7 +355,7 @@ public class MineNewFragment extends AppBaseFragment {
         map.clear();
         map.put("api_token", userModel.api_token);
         okhttpRequestManager.requestAsyn("api/my/info"
-                , 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+                , OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         DialogMaker.dismissProgressDialog();

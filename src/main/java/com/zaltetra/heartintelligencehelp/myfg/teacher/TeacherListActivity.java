@@ -64,7 +64,7 @@ public class TeacherListActivity extends BaseActivity{
         // map is a shared field, so it is cleared to drop parameters left from earlier requests.
         // This request sends none.
         map.clear();
-        okhttpRequestManager.requestAsyn("api/lesson/category", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/category", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("课程分类" + result);

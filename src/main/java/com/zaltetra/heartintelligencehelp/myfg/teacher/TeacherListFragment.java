@@ -231,7 +231,7 @@ public class TeacherListFragment extends AppBaseFragment {
         map.put("api_token", userModel.api_token);
         map.put("class_id", mCid);
         map.put("page", String.valueOf(page));
-        okhttpRequestManager.requestAsyn("api/problem/masters", 1, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/problem/masters", OkhttpRequestManager.TYPE_POST_JSON, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 // The spinner stops and content shows on every response before parsing, so the

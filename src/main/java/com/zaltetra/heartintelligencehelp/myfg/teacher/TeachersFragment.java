@@ -300,7 +300,7 @@ public class TeachersFragment extends AppBaseFragment {
         map.put("api_token",userModel.api_token);
         map.put("page","1");
         map.put("class_id","0");
-        okhttpRequestManager.requestAsyn("api/problem/masters", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/problem/masters", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("POST 问答模块的答主列表\n："+result);
@@ -340,7 +340,7 @@ public class TeachersFragment extends AppBaseFragment {
         map.clear();
         map.put("position", "practice");
         map.put("api_token", userModel.api_token);
-        okhttpRequestManager.requestAsyn("api/common/banner", 2, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/common/banner", OkhttpRequestManager.TYPE_POST_FORM, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 LogUtils.d("发现banner："+result);
@@ -495,7 +495,7 @@ public class TeachersFragment extends AppBaseFragment {
         map.put("class_second_id", "0");
         map.put("knowledge_id","5");
         map.put("order","1");
-        okhttpRequestManager.requestAsyn("api/lesson/goods", 0, map, new OkhttpRequestManager.ReqCallBack<String>() {
+        okhttpRequestManager.requestAsyn("api/lesson/goods", OkhttpRequestManager.TYPE_GET, map, new OkhttpRequestManager.ReqCallBack<String>() {
             @Override
             public void onReqSuccess(String result) {
                 loading.showContent();

@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private UserModel userModel;
     private FindFragment findFragment;
     private HomeNewFragment homeFragment;
-    private TeachersFragment lessonFragment;
+    private TeachersFragment teachersFragment;
     private MineNewFragment mineFragment = null;
     /**
      * Index into listpages: 0 home, 1 find, 2 teachers, 3 mine.
@@ -436,10 +436,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         listpages.add(findFragment);
 
-        if (lessonFragment == null) {
-            lessonFragment = new TeachersFragment();
+        if (teachersFragment == null) {
+            teachersFragment = new TeachersFragment();
         }
-        listpages.add(lessonFragment);
+        listpages.add(teachersFragment);
 
         if (mineFragment == null) {
             mineFragment = new MineNewFragment();
@@ -525,8 +525,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findFragment = new FindFragment();
 
         }
-        if (lessonFragment == null) {
-            lessonFragment = new TeachersFragment();
+        if (teachersFragment == null) {
+            teachersFragment = new TeachersFragment();
 
         }
         if (mineFragment == null) {
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         listpages.clear();
         listpages.add(homeFragment);
         listpages.add(findFragment);
-        listpages.add(lessonFragment);
+        listpages.add(teachersFragment);
         listpages.add(mineFragment);
 
         // JPush onResume and onPause are called in pairs with this flag.
@@ -677,8 +677,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             homeFragment = (HomeNewFragment) fragment;
         } else if (findFragment == null && fragment instanceof FindFragment) {
             findFragment = (FindFragment) fragment;
-        } else if (lessonFragment == null && fragment instanceof TeachersFragment) {
-            lessonFragment = (TeachersFragment) fragment;
+        } else if (teachersFragment == null && fragment instanceof TeachersFragment) {
+            teachersFragment = (TeachersFragment) fragment;
         } else if (mineFragment == null && fragment instanceof MineNewFragment) {
             mineFragment = (MineNewFragment) fragment;
 
